@@ -1,0 +1,8 @@
+/* Stand-in game server (see GameServer): the account paths. */
+package standin;
+
+class AccountApi {
+
+    static void install() {
+    }
+}

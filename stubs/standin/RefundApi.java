@@ -1,0 +1,8 @@
+/* Stand-in game server (see GameServer): the refund paths. */
+package standin;
+
+class RefundApi {
+
+    static void install() {
+    }
+}

@@ -9,7 +9,6 @@ import com.elvano.android.framework.crypt.Md5;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.sdk.refund.constant.Constants;
 
-import java.net.URLDecoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -48,19 +47,8 @@ public final class Tools {
     public static void completeRequest(Context context, RequestParams params, String key) {
         params.addBodyParameter("time", String.valueOf(System.currentTimeMillis() / 1000));
         params.addBodyParameter("sdk_version", Constants.SDK_VERSION);
-        Map<String, String> sorted = new TreeMap<>();
-        try {
-            for (String pair : params.toString("UTF-8").replaceFirst("^\\?", "").split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    sorted.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
         StringBuilder plain = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
+        for (Map.Entry<String, String> e : new TreeMap<>(params.getBodyParams()).entrySet()) {
             plain.append(plain.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
         }
         params.addBodyParameter("sign", Md5.getMD5(plain + key));

@@ -1,0 +1,91 @@
+package com.elvano.sdk.gtarcade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elvano.sdk.gtarcade.callback.InitCallback;
+import com.elvano.sdk.gtarcade.callback.OnHttpDnsCallback;
+import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.init.InitManager;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import standin.GameServer;
+
+/**
+ * SDK 入口
+ */
+public final class SdkManager {
+    private static SdkManager sSdkManager;
+    private GameConfig mConfig;
+
+    private SdkManager() {
+    }
+
+    public static synchronized SdkManager getInstance() {
+        if (sSdkManager == null) {
+            sSdkManager = new SdkManager();
+        }
+        return sSdkManager;
+    }
+
+    /**
+     * 初始化: 保存游戏配置，回调 onCompleted，再异步拉取服务端配置、国家码与域名 IP
+     */
+    public void init(Activity activity, GameConfig config, InitCallback callback) {
+        mConfig = config;
+        InitManager.getInstance().init(activity, callback, config);
+    }
+
+    public GameConfig getConfig() {
+        return mConfig;
+    }
+
+    /**
+     * 在后台线程解析域名，主线程回调 {"host":host,"ipv4":[...]}; 解析不到时回调 ""
+     */
+    public void getHttpDNS(final String host, final OnHttpDnsCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = "";
+                try {
+                    // the stand-in setting, when given, points the game's hosts at the stand-in server
+                    String name = Uri.parse(GameServer.route("https://" + host + "/")).getHost();
+                    JSONArray ipv4 = new JSONArray();
+                    for (InetAddress address : InetAddress.getAllByName(name)) {
+                        if (address instanceof Inet4Address) {
+                            ipv4.put(address.getHostAddress());
+                        }
+                    }
+                    if (ipv4.length() > 0) {
+                        result = new JSONObject().put("host", host).put("ipv4", ipv4).toString();
+                    }
+                } catch (Exception e) {
+                    GtaLog.i("getHttpDNS " + host + " error:" + e);
+                }
+                final String answer = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(answer);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * 游戏 Activity 的 onActivityResult 中调用
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -2,11 +2,14 @@ package com.elvano.sdk.gtarcade;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * 承载 SDK 各页面: extra "model" 为 BaseModel 子类的类名，用 (SdkActivity, Intent) 构造
@@ -23,7 +26,8 @@ public class SdkActivity extends FragmentActivity {
                     .getConstructor(SdkActivity.class, Intent.class)
                     .newInstance(this, getIntent());
         } catch (Exception e) {
-            GtaLog.e("SdkActivity: cannot open model " + model + ": " + e);
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            GtaLog.e("SdkActivity: cannot open model " + model + ": " + Log.getStackTraceString(cause));
             finish();
         }
     }

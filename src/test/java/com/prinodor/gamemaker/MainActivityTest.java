@@ -1,0 +1,111 @@
+package com.prinodor.gamemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mellerel.framework.advert.AdvertTracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
+
+
+import standin.GameServer;
+import standin.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+    }
+
+    private static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static long tracked(String id) {
+        return AdvertTracker.getEvents().stream().filter(e -> id.equals(e.get("event_id"))).count();
+    }
+
+    private static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(text)).count();
+    }
+
+    private static int shown(MainActivity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void startShowsLoginAndTracksOpenOnFirstLaunchOnly() {
+        long before = tracked("ad_open");
+        MainActivity a = launch();
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_login));
+        assertEquals(View.GONE, shown(a, R.id.rr_text));
+        Wait.until(() -> logged("mellerel", "初始化成功") == 1);
+        assertEquals(before + 1, tracked("ad_open"));
+
+        launch();
+        Wait.until(() -> logged("mellerel", "初始化成功") == 2);
+        assertEquals(before + 1, tracked("ad_open"));
+    }
+
+    @Test
+    public void skipAndCompletionShowTextAndReplayBringsVideoBack() {
+        MainActivity a = launch();
+        ShadowVideoView video = shadowOf((android.widget.VideoView) a.findViewById(R.id.vv));
+        a.findViewById(R.id.tv_skip).performClick();
+        assertEquals(View.GONE, shown(a, R.id.rr_video));
+        assertEquals(View.GONE, shown(a, R.id.vv));
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_text));
+        assertEquals(a.getString(R.string.tips1), ((TextView) a.findViewById(R.id.tv_text)).getText().toString());
+
+        a.findViewById(R.id.ll_play).performClick();
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_video));
+        assertEquals(View.VISIBLE, shown(a, R.id.tv_skip));
+        assertEquals(View.GONE, shown(a, R.id.rr_text));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(View.GONE, shown(a, R.id.rr_video));
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_text));
+    }
+
+    @Test
+    public void discordOpensInvite() {
+        MainActivity a = launch();
+        a.findViewById(R.id.ll_discord).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://discord.gg/example", intent.getDataString());
+    }
+
+    @Test
+    public void questionnaireOpensSurveyInDeviceLanguage() {
+        long before = tracked("ad_opensurvey");
+        MainActivity a = launch();
+        a.findViewById(R.id.tv_questionnaire).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("en-us", intent.getData().getQueryParameter("lang_key"));
+        assertEquals("1852", intent.getData().getQueryParameter("data"));
+        assertEquals("ticketString", intent.getData().getQueryParameter("ticket"));
+        assertEquals(before + 1, tracked("ad_opensurvey"));
+
+        RuntimeEnvironment.setQualifiers("ko");
+        MainActivity korean = launch();
+        korean.findViewById(R.id.tv_questionnaire).performClick();
+        assertEquals("kr-kr", shadowOf(korean).getNextStartedActivity().getData().getQueryParameter("lang_key"));
+    }
+}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the MelleRel framework core (outside code, not served). init reads the settings asset
- * (mellerel_settings.json: platform plug-in class, per-plug-in sdk config, platform parameters), loads and
- * inits the platform plug-in and answers ("platform","init",{code,msg}) - code 1 when all is up. invoke
+ * (mellerel_settings.json: platform plug-in class, per-plug-in sdk config, platform parameters, the account
+ * SDK's game config), loads and inits the platform plug-in, inits the account SDK (com.elvano.sdk.gtarcade)
+ * and answers ("platform","init",{code,msg}) - code 1 when all is up, -1 with the cause when not. invoke
  * routes "platform" calls to the platform module and "advert"/"track" to the ad stand-in. Answers reach the
  * game's listener on the main looper.
  */
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.mellerel.framework.advert.AdvertTracker;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.data.SdkConfig;
@@ -46,18 +49,24 @@ public class MelleRelManager {
         this.activity = activity;
         this.listener = listener;
         JSONObject settings;
+        final GameConfig config = new GameConfig();
         try (InputStream in = activity.getAssets().open(SETTINGS)) {
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             in.transferTo(text);
             settings = new JSONObject(text.toString(StandardCharsets.UTF_8));
             SdkConfig.getInstance().load(settings.getJSONObject("sdk"));
             PlatformConfig.getInstance().load(settings.getJSONObject("platform_config"));
+            JSONObject account = settings.getJSONObject("account");
+            config.setAppId(account.getString("app_id"));
+            config.setGameId(account.getString("game_id"));
+            config.setOpId(account.getString("op_id"));
+            config.setChannel(account.getString("channel"));
             MelleRelPlatformManager.getInstance().load(activity, settings.getString("platform"));
         } catch (Exception | LinkageError e) {
             answerInit(-1, "MelleRel init failed: " + e);
             return;
         }
-        answerInit(1, "init success");
+        SdkManager.getInstance().init(activity, config, () -> answerInit(1, "init success"));
     }
 
     public void invoke(String module, String func, Map<String, String> params) {

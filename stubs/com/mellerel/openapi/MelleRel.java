@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.elvano.sdk.gtarcade.SdkManager;
 import com.mellerel.bcore.platform.PlatformTmp;
 import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.platform.MelleRelPlatformManager;
@@ -27,7 +28,7 @@ public class MelleRel {
         MelleRelManager.getInstance().invoke(moduleName, funcName, params);
     }
 
-    /** Forwards the activity's callbacks to the platform plug-in (those it takes). */
+    /** Forwards the activity's callbacks to the platform plug-in and the account SDK (those they take). */
     public static class Lifecycle {
 
         private static PlatformTmp plugin() {
@@ -56,6 +57,7 @@ public class MelleRel {
         }
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
             if (plugin() != null) {
                 plugin().onActivityResult(requestCode, resultCode, data);
             }

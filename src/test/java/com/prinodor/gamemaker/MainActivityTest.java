@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -59,6 +62,25 @@ public class MainActivityTest {
         launch();
         Wait.until(() -> logged("mellerel", "初始化成功") == 2);
         assertEquals(before + 1, tracked("ad_open"));
+    }
+
+    /** A platform plug-in that cannot start. */
+    @Implements(className = "com.mellerel.forgoogle.GooglePayMellerelImpl")
+    public static class ShadowBrokenPlugin {
+        @Implementation
+        protected static Object getInstance() {
+            throw new IllegalStateException("plug-in cannot start");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBrokenPlugin.class, instrumentedPackages = "com.mellerel.forgoogle")
+    public void initFailureKeepsLoginBlocked() {
+        MainActivity a = launch();
+        Wait.until(() -> logged("mellerel", "初始化失败") == 1);
+        a.findViewById(R.id.tv_login).performClick();
+        assertEquals(1, logged("SGAME", "游戏未初始化"));
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_login));
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.db.sqlite.Selector;
+import com.elvano.android.framework.exception.DbException;
 import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.client.HttpRequest;
@@ -64,23 +66,21 @@ public final class LoginManager {
      * (SecondaryLoginModel); else the login choices.
      */
     public void login(Context context) {
+        Account saved = null;
         Account last = null;
         try {
+            DbUtils db = DbHelper.getInstance().getDbUtils(context.getApplicationContext());
             String sessionId = PreferenceTools.getString(context, Constants.KEY_SESSION_ID);
             if (!TextUtils.isEmpty(sessionId)) {
-                Account saved = DbHelper.getInstance().getDbUtils(context.getApplicationContext())
-                        .findFirst(Selector.from(Account.class).where("sessionid", "=", sessionId));
-                if (saved != null) {
-                    verifyLogin(context, saved, "autologin");
-                    return;
-                }
+                saved = db.findFirst(Selector.from(Account.class).where("sessionid", "=", sessionId));
             }
-            last = DbHelper.getInstance().getDbUtils(context.getApplicationContext())
-                    .findFirst(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
-        } catch (Exception e) {
+            last = db.findFirst(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+        } catch (DbException e) {
             GtaLog.d("login: reading saved accounts failed " + e);
         }
-        if (last != null) {
+        if (saved != null) {
+            verifyLogin(context, saved, "autologin");
+        } else if (last != null) {
             secondaryLoginUi(context);
         } else {
             loginUi(context);
@@ -131,10 +131,9 @@ public final class LoginManager {
     }
 
     /** Third-party sign-in screen: linkType 2 Facebook, 3 Twitter, 4 Google. */
-    void oauthLoginUi(Context context, int linkType, boolean isSelfSingleLogin) {
+    void oauthLoginUi(Context context, int linkType) {
         startModel(context, new Intent().putExtra("model", Constants.LOGIN_OAUTH_MODEL)
-                .putExtra(Constants.KEY_LINK_TYPE, linkType)
-                .putExtra(Constants.KEY_IS_SELF_SINGLE_LOGIN, isSelfSingleLogin));
+                .putExtra(Constants.KEY_LINK_TYPE, linkType));
     }
 
     /** The login-choice screen registers itself, so a sign-in on top of it can close it. */
@@ -177,7 +176,7 @@ public final class LoginManager {
         try {
             guest = DbHelper.getInstance().getDbUtils(context.getApplicationContext())
                     .findFirst(Selector.from(Account.class).where("type", "=", 0).orderBy("login_time", true));
-        } catch (Exception e) {
+        } catch (DbException e) {
             GtaLog.d("guestLogin: reading the saved guest failed " + e);
         }
         if (guest != null && !TextUtils.isEmpty(guest.getSessionId())) {
@@ -255,19 +254,17 @@ public final class LoginManager {
      * 自动登录: verifies the account's saved session, unless goOn was cleared (switch account). An
      * expired session is cleared and the history-account screen opens.
      */
-    public void verify(final Context context, final Account account, final AutomicBoolean goOn, String type) {
+    public void verify(final Context context, final Account account, AutomicBoolean goOn, String type) {
+        if (!goOn.get()) {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", account.getUuid());
         params.addBodyParameter("sessionId", account.getSessionId());
-        params.addBodyParameter("type", TextUtils.isEmpty(type) ? "autologin" : type);
         Tools.completeRequest(params, account.getSessionKey());
         mHttpUtils.send(HttpRequest.HttpMethod.POST, H.VERIFY_NEW, params, new LoginRequestCallback(context, account, null) {
             @Override
             public void onSuccess(LoginResponse response) {
-                if (!goOn.get()) {
-                    dissmissDialog();
-                    return;
-                }
                 if (response != null && !response.isSuccess() && response.getStatus() != LoginResponse.ACCOUNT_DELETING) {
                     dissmissDialog();
                     GtaLog.d("verify: session refused " + response.getStatus() + " " + response.getDesc());
@@ -286,10 +283,6 @@ public final class LoginManager {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (!goOn.get()) {
-                    dissmissDialog();
-                    return;
-                }
                 Constants.VERIFY_MODEL_EXIT = 1;
                 ((Activity) context).finish();
                 super.onFailure(error, msg);
@@ -412,13 +405,13 @@ public final class LoginManager {
     /** Keeps one Account row per account (by uuid). */
     private void saveAccount(Context context, Account account) {
         try {
-            com.elvano.android.framework.DbUtils db = DbHelper.getInstance().getDbUtils(context.getApplicationContext());
+            DbUtils db = DbHelper.getInstance().getDbUtils(context.getApplicationContext());
             Account saved = db.findFirst(Selector.from(Account.class).where("uuid", "=", account.getUuid()));
             if (saved != null) {
                 account.setId(saved.getId());
             }
             db.saveOrUpdate(account);
-        } catch (Exception e) {
+        } catch (DbException e) {
             GtaLog.d("saving the account failed " + e);
         }
     }

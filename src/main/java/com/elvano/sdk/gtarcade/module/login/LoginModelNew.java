@@ -32,21 +32,21 @@ public class LoginModelNew extends BaseModel {
             @Override
             public void onClick(View v) {
                 mLayout.setSelectCurrentType(0);
-                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 4, false);
+                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 4);
             }
         });
         mLayout.setFacebookClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLayout.setSelectCurrentType(1);
-                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 2, false);
+                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 2);
             }
         });
         mLayout.setTwitterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLayout.setSelectCurrentType(2);
-                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 3, false);
+                LoginManager.getInstance().oauthLoginUi(mSdkActivity, 3);
             }
         });
         mLayout.setGuestClickListener(new View.OnClickListener() {

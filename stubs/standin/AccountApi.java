@@ -35,8 +35,8 @@ public class AccountApi {
     /** One account. type: 0 guest, 1 e-mail/password, 2 Facebook, 3 Twitter, 4 Google. */
     static final class Account {
         final String uuid = UUID.randomUUID().toString();
-        final String username;
-        final int type;
+        String username;
+        int type;
         String password;
         String restoreToken;
         String endTime;
@@ -47,14 +47,15 @@ public class AccountApi {
         }
     }
 
-    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Session id → its account and key. */
-    private static final Map<String, Object[]> SESSIONS = new ConcurrentHashMap<>();
+    static final Map<String, Object[]> SESSIONS = new ConcurrentHashMap<>();
     /** The last guest registered on each device. */
     private static final Map<String, Account> DEVICE_GUESTS = new ConcurrentHashMap<>();
     private static final AtomicInteger GUESTS = new AtomicInteger();
 
     static void install() {
+        BindApi.install();
         // the app's config: its agreement and account-restore pages and the switches
         GameServer.handle("/sdk/v4/config", (p, exchange) -> {
             if (!signed(p, "")) {

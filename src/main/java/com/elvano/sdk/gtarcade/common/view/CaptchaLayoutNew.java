@@ -24,6 +24,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import standin.GameServer;
+
 /**
  * Captcha row: a text field with the captcha image on top of it. The row starts hidden (GONE)
  * until show() is called. The key sent back by the server is kept for submission.
@@ -154,7 +156,8 @@ public class CaptchaLayoutNew extends FrameLayout {
             String param = strings[0];
             LogUtils.e(param);
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(param);
+            // the stand-in setting, when given, points the host at the stand-in server
+            HttpGet httpGet = new HttpGet(GameServer.route(param));
             Bitmap bitmap = null;
             try {
                 HttpResponse httpResponse;

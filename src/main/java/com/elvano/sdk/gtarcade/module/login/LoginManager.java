@@ -237,7 +237,7 @@ public final class LoginManager {
     /* ------------------------------ account ------------------------------ */
 
     /** e-mail/password login; a refused login goes to listener.onFailed(status, desc). */
-    void gtarcadeLogin(Context context, String username, String password, OnRequestListener<Account> listener) {
+    public void gtarcadeLogin(Context context, String username, String password, OnRequestListener<Account> listener) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", username);
         params.addBodyParameter("password", CryptUtils.getMD5(password));

@@ -6,9 +6,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
+import com.elvano.sdk.gtarcade.callback.BindEmailCallback;
 import com.elvano.sdk.gtarcade.callback.InitCallback;
 import com.elvano.sdk.gtarcade.callback.OnHttpDnsCallback;
 import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.module.account.bind.BindManager;
+import com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeManager;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
 
@@ -87,5 +91,27 @@ public final class SdkManager {
      * 游戏 Activity 的 onActivityResult 中调用
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        UpgradeManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 绑定密保邮箱 (游客先查询绑定状态); 结果回调 onBindEmail
+     */
+    public void bindEmail(Activity activity, BindEmailCallback callback) {
+        BindManager.getInstance().bind(activity, callback);
+    }
+
+    /**
+     * 游客账号升级; 完成时回调 GameConfig 的 GuestUpgradeCallback
+     */
+    public void guestUpgrade(Activity activity) {
+        UpgradeManager.getInstance().guestUpgrade(activity);
+    }
+
+    /**
+     * 绑定账号: type 1 GTarcade 邮箱, 2 Facebook, 3 Twitter, 4 Google; 结果回调 AccountLinkCallback
+     */
+    public void accountLink(Activity activity, int type, AccountLinkCallback callback) {
+        UpgradeManager.getInstance().accountLink(activity, type, callback, true);
     }
 }

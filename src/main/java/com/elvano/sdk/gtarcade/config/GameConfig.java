@@ -1,5 +1,7 @@
 package com.elvano.sdk.gtarcade.config;
 
+import com.elvano.sdk.gtarcade.callback.GuestUpgradeCallback;
+
 /**
  * 游戏传入的配置。grade/vipGrade 为 -1 表示未设置; orientation 为 0 或 6 时横屏
  */
@@ -21,6 +23,7 @@ public class GameConfig {
     private boolean facebook_user_friends_flag;
     private boolean isdeleteGuest;
     private boolean applyPermissionDialog;
+    private GuestUpgradeCallback guestUpgradeCallback;
 
     public String getAppId() {
         return appId;
@@ -156,5 +159,13 @@ public class GameConfig {
 
     public void setApplyPermissionDialog(boolean applyPermissionDialog) {
         this.applyPermissionDialog = applyPermissionDialog;
+    }
+
+    public GuestUpgradeCallback getGuestUpgradeCallback() {
+        return guestUpgradeCallback;
+    }
+
+    public void setGuestUpgradeCallback(GuestUpgradeCallback guestUpgradeCallback) {
+        this.guestUpgradeCallback = guestUpgradeCallback;
     }
 }

@@ -52,4 +52,21 @@ public class BindEmailTest {
         assertTrue(Screens.shows(Screens.open(), "Your security email is bob.safe@example.com"));
         assertEquals(2, results.size());
     }
+
+    @Test
+    public void closingTheBindPageAnswersFailure() throws Exception {
+        Activity game = Screens.game();
+        AccountApi.addAccount("cal@example.com", "secret1");
+        LoginManager.getInstance().gtarcadeLogin(game, "cal@example.com", "secret1", null);
+        Wait.until(() -> SdkConfig.getInstance().getAccount() != null);
+        List<String> results = new ArrayList<>();
+        SdkManager.getInstance().bindEmail(game, (ok, email, msg) -> results.add(ok + " " + email + " " + msg));
+        SdkActivity page = Screens.open();
+        Screens.type(page, "not an address");
+        Screens.click(page, "Next");
+        assertEquals("Enter your email", ShadowToast.getTextOfLatestToast());
+        page.finish();
+        Screens.close(page);
+        assertEquals("[false null cancel]", results.toString());
+    }
 }

@@ -11,15 +11,20 @@ import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.common.view.BaseLayout;
 import com.elvano.sdk.gtarcade.common.view.CenterScrollViewLayout;
+import com.elvano.sdk.gtarcade.common.view.GtarcadeBottomHintLayout;
 import com.elvano.sdk.gtarcade.constant.Constants;
+import com.elvano.sdk.gtarcade.constant.IntL;
+import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
+import com.elvano.sdk.gtarcade.module.register.RegisterManager;
 
 /**
  * GTarcade 账号登录页: e-mail and password. A refused login shows the server's text under the
- * account field; back goes to "go_to_page" (default the login choices); close reports a cancel.
+ * account field with a link to forgot password; the bottom link opens the register screen. Back goes
+ * to "go_to_page" (default the login choices); close reports a cancel.
  */
 public class GtarcadeLoginModelNew extends BaseModel {
     protected CenterScrollViewLayout mForm;
@@ -39,6 +44,27 @@ public class GtarcadeLoginModelNew extends BaseModel {
         mForm.setPasswordHint(Tools.getString(mSdkActivity, "gta_input_password"));
         mForm.setButtonText(Tools.getString(mSdkActivity, "gta_login"));
         mForm.setOnRegisterListener(mLoginListener);
+        mForm.setAccountErrorRight(Tools.getString(mSdkActivity, IntL.recover_password));
+        mForm.setAccountErrorRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Constants.GTARCADE_LOGIN_MODEL_EXIT = 1;
+                ForgotpswManager.getInstance().forgotPassword(mSdkActivity, getForgotBackModel(),
+                        mForm.mAccountLayout.getText());
+                mSdkActivity.finish();
+            }
+        });
+        GtarcadeBottomHintLayout bottom = new GtarcadeBottomHintLayout(mSdkActivity);
+        bottom.setTextView(Tools.getString(mSdkActivity, IntL.donot_have_account),
+                Tools.getString(mSdkActivity, IntL.quick_registration));
+        bottom.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Constants.GTARCADE_LOGIN_MODEL_EXIT = 1;
+                RegisterManager.getInstance().register(mSdkActivity, GtarcadeLoginModelNew.this.getClass().getName());
+                mSdkActivity.finish();
+            }
+        });
         LinearLayout content = new LinearLayout(mSdkActivity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(layout.createLogoView(mSdkActivity, 15));
@@ -46,6 +72,7 @@ public class GtarcadeLoginModelNew extends BaseModel {
                 LinearLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(mSdkActivity, 230));
         formParams.topMargin = LayoutUtils.dpToPx(mSdkActivity, 25);
         content.addView(mForm, formParams);
+        content.addView(bottom);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutUtils.dpToPx(mSdkActivity, 330), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -55,6 +82,14 @@ public class GtarcadeLoginModelNew extends BaseModel {
             setUsername(account.getUsername());
         }
         mSdkActivity.setContentView(layout);
+    }
+
+    /**
+     * The screen forgot password goes back to: from the history-account screen the secondary login,
+     * which gets the user name back; else "" (its default, this login screen).
+     */
+    protected String getForgotBackModel() {
+        return Constants.SECONDARY_LOGIN_MODEL.equals(goToPage) ? Constants.SECONDARY_GTARCADE_LOGIN_MODEL : "";
     }
 
     protected void setUsername(String username) {

@@ -21,6 +21,11 @@ public class SecondaryGtaLoginModel extends GtarcadeLoginModelNew {
     }
 
     @Override
+    protected String getForgotBackModel() {
+        return SecondaryGtaLoginModel.class.getName();
+    }
+
+    @Override
     protected String getBackModel() {
         super.getBackModel();
         return Constants.SECONDARY_LOGIN_MODEL;

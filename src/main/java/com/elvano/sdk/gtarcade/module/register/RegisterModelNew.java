@@ -85,7 +85,7 @@ public class RegisterModelNew extends BaseModel {
             @Override
             public void onSuccess(AccountStatus result) {
                 boolean exist = result != null && result.isExist();
-                mLayout.setAccountErrorView(mSdkActivity, exist, 0);
+                mLayout.setAccountErrorView(mSdkActivity, exist, 10);
                 if (!exist && password != null) {
                     register(account, password, captcha, captchaKey);
                 }

@@ -9,12 +9,15 @@ import android.os.Looper;
 import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
 import com.elvano.sdk.gtarcade.callback.BindEmailCallback;
 import com.elvano.sdk.gtarcade.callback.InitCallback;
+import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.OnHttpDnsCallback;
+import com.elvano.sdk.gtarcade.common.oauth.facebook.FacebookManager;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.account.bind.BindManager;
 import com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeManager;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
+import com.elvano.sdk.gtarcade.module.login.LoginManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -46,7 +49,24 @@ public final class SdkManager {
      */
     public void init(Activity activity, GameConfig config, InitCallback callback) {
         mConfig = config;
+        FacebookManager.getInstance().init(activity);
         InitManager.getInstance().init(activity, callback, config);
+    }
+
+    /**
+     * 登录: 有保存的会话时自动登录 (验证会话)，否则打开登录页面; 结果交给 callback
+     */
+    public void login(Activity activity, LoginCallback callback) {
+        LoginManager.getInstance().setLoginCallback(callback);
+        LoginManager.getInstance().login(activity);
+    }
+
+    /**
+     * 游客登录: 验证或登录上次的游客账号，没有时注册新游客; 结果交给 callback
+     */
+    public void guestLogin(Activity activity, LoginCallback callback) {
+        LoginManager.getInstance().setLoginCallback(callback);
+        LoginManager.getInstance().guestLogin(activity, false, null);
     }
 
     public GameConfig getConfig() {

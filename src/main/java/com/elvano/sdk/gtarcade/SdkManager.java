@@ -8,8 +8,12 @@ import android.os.Looper;
 
 import com.elvano.sdk.gtarcade.callback.InitCallback;
 import com.elvano.sdk.gtarcade.callback.OnHttpDnsCallback;
+import com.elvano.sdk.gtarcade.common.util.UrlUtils;
 import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
+import com.elvano.sdk.gtarcade.module.exit.LogoutManager;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
 
 import java.net.Inet4Address;
@@ -24,6 +28,7 @@ import standin.GameServer;
  * SDK 入口
  */
 public final class SdkManager {
+    private static final String MY_CENTER = "https://user.gamesvc.example/center";
     private static SdkManager sSdkManager;
     private GameConfig mConfig;
 
@@ -81,6 +86,24 @@ public final class SdkManager {
                 });
             }
         }).start();
+    }
+
+    /**
+     * 注销: 确认页，确认后清除登录状态并回调 onSuccess，取消时 onFailed
+     */
+    public void logout(Activity activity, LogoutCallback callback) {
+        LogoutManager.getInstance().logout(activity, callback);
+    }
+
+    /**
+     * 个人中心网页 (带签名参数)；在网页里退出登录时回调 callback.onSuccess
+     */
+    public void personalCenter(Activity activity, LogoutCallback callback) {
+        LogoutManager.getInstance().setLogoutCallback(callback);
+        Intent intent = new Intent(activity, SdkActivity.class);
+        intent.putExtra("model", Constants.WEB_MY_CENTER_MODEL);
+        intent.putExtra(Constants.KEY_WEB_URL, MY_CENTER + "?" + UrlUtils.getParams(activity, "UTF-8", mConfig));
+        activity.startActivity(intent);
     }
 
     /**

@@ -47,6 +47,10 @@ public final class LogoutManager {
         context.startActivity(intent);
     }
 
+    public void setLogoutCallback(LogoutCallback logoutCallback) {
+        mLogoutCallback = logoutCallback;
+    }
+
     /**
      * 退出登录
      *

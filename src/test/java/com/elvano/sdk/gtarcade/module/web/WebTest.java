@@ -1,0 +1,205 @@
+package com.elvano.sdk.gtarcade.module.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.elvano.android.framework.http.RequestParams;
+import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
+import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.config.SdkConfig;
+import com.elvano.sdk.gtarcade.module.UiManager;
+import com.elvano.sdk.gtarcade.module.base.Account;
+import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
+import com.elvano.sdk.gtarcade.module.web.view.WebLayout;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+    private static final String PAGE = "https://user.gamesvc.example/agreement?app_id=1001";
+    private Activity game;
+    private final GameConfig config = new GameConfig();
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        config.setAppId("1001");
+        SdkManager.getInstance().init(game, config, () -> { });
+    }
+
+    @Test
+    public void personalCentreIsSignedLogsOutAndCloses() {
+        PreferenceTools.saveString(game, "sessionId", "s1");
+        PreferenceTools.saveString(game, "sessionKey", "k1");
+        Account account = new Account();
+        SdkConfig.getInstance().setLoginAccount(account);
+        boolean[] loggedOut = {false};
+        LogoutCallback callback = new LogoutCallback() {
+            @Override
+            public void onSuccess() {
+                loggedOut[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+
+        SdkManager.getInstance().personalCenter(game, callback);
+        ActivityController<SdkActivity> screen = Screens.open(game);
+        WebView web = Screens.find(screen.get(), WebView.class, null);
+        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://user.gamesvc.example/center", url.buildUpon().clearQuery().toString());
+        RequestParams signed = new RequestParams();
+        for (String name : new String[] {"sequence", "app_id", "sessionId"}) {
+            signed.addBodyParameter(name, url.getQueryParameter(name));
+        }
+        assertEquals("1001", url.getQueryParameter("app_id"));
+        assertEquals(Tools.getSign(signed, "k1"), url.getQueryParameter("ticket"));
+
+        MyCenterModel.JSInterface page = (MyCenterModel.JSInterface) shadowOf(web).getJavascriptInterface("sdkAndroid");
+        page.guestUpgradeGtaSuccess("new@mail.example", "secret");
+        assertEquals("new@mail.example", account.getUsername());
+        assertEquals(1, account.getType());
+        page.logout();
+        assertTrue(loggedOut[0]);
+        assertNull(SdkConfig.getInstance().getAccount());
+        assertEquals("", PreferenceTools.getString(game, "sessionKey"));
+        assertTrue(screen.get().isFinishing());
+
+        SdkManager.getInstance().personalCenter(game, callback);
+        screen = Screens.open(game);
+        web = Screens.find(screen.get(), WebView.class, null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Screens.request(url + "&closeWin=1"));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void webPageHasItsTitleBarAndErrorPage() throws Exception {
+        UiManager.getInstance().loadWeb(game, PAGE);
+        SdkActivity screen = Screens.open(game).get();
+        WebLayout layout = Screens.find(screen, WebLayout.class, null);
+        WebView web = layout.getWebView();
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, PAGE, null);
+        assertNotNull(Screens.find(screen, View.class, "GTarcade"));
+        View back = layout.getLeftLayout().getChildAt(0);
+        View close = layout.getLeftLayout().getChildAt(1);
+        assertEquals(View.GONE, back.getVisibility());
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        // a page's own title-bar buttons: Base64 JSON in extend_params
+        String title = "{\"leftButton\":{\"style\":1}}";
+        String terms = PAGE + "&extend_params=" + URLEncoder.encode(
+                Base64.encodeToString(title.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
+        client.onPageStarted(web, terms, null);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.GONE, close.getVisibility());
+
+        client.onReceivedError(web, Screens.request(terms), null);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, layout.getErrorLayout().getVisibility());
+        Screens.click(screen, "Refresh");
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(terms, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Opens a web page, asks it for a file and opens the upload chooser the page starts (a gallery app installed). */
+    private IntentForResult chooser(SdkActivity[] screens, Uri[][] chosen) {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        gallery.nonLocalizedLabel = "Gallery";
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+
+        UiManager.getInstance().loadWeb(game, PAGE);
+        screens[0] = Screens.open(game).get();
+        WebView web = Screens.find(screens[0], WebView.class, null);
+        ValueCallback<Uri[]> page = uris -> chosen[0] = uris;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+        IntentForResult upload = shadowOf(screens[0]).getNextStartedActivityForResult();
+        screens[1] = Screens.open(upload.intent).get();
+        return upload;
+    }
+
+    @Test
+    public void uploadListsImageAppsAndHandsThePickedImageToThePage() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SdkActivity[] screens = new SdkActivity[2];
+        Uri[][] chosen = new Uri[1][];
+
+        IntentForResult upload = chooser(screens, chosen);
+        Screens.click(screens[1], "Gallery");
+        IntentForResult picker = shadowOf(screens[1]).getNextStartedActivityForResult();
+        assertEquals("com.example.gallery", picker.intent.getPackage());
+        assertEquals(UploadModel.IMAGE_REQ, picker.requestCode);
+
+        Uri image = Uri.parse("file:///sdcard/DCIM/cat.jpg");
+        shadowOf(screens[1]).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertTrue(screens[1].isFinishing());
+        shadowOf(screens[0]).receiveResult(upload.intent, shadowOf(screens[1]).getResultCode(),
+                shadowOf(screens[1]).getResultIntent());
+        assertArrayEquals(new Uri[] {image}, chosen[0]);
+    }
+
+    @Test
+    public void withoutStorageAccessTheHintAsksAndARefusalLeadsToTheSettings() {
+        config.setApplyPermissionDialog(true);
+        SdkActivity[] screens = new SdkActivity[2];
+        chooser(screens, new Uri[1][]);
+        Screens.click(screens[1], "Gallery");
+        IntentForResult hint = shadowOf(screens[1]).getNextStartedActivityForResult();
+        assertEquals(505, hint.requestCode);
+        SdkActivity hintScreen = Screens.open(hint.intent).get();
+        assertNotNull(Screens.find(hintScreen, View.class, "To upload an image, please allow access to your storage."));
+        Screens.click(hintScreen, "Continue");
+        assertEquals(405, shadowOf(hintScreen).getResultCode());
+
+        shadowOf(screens[1]).receiveResult(hint.intent, 405, null);
+        assertEquals(103, shadowOf(screens[1]).getLastRequestedPermission().requestCode);
+        screens[1].onRequestPermissionsResult(103, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        SdkActivity refused = Screens.open(screens[1]).get();
+        assertNotNull(Screens.find(refused, View.class,
+                "Storage access was refused. To upload an image, allow Storage in the app settings."));
+        Screens.click(refused, "Go to settings");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(refused).getNextStartedActivity().getAction());
+    }
+}

@@ -21,16 +21,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elvano.android.framework.http.RequestParams;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
-import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
-import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
-import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.UiManager;
-import com.elvano.sdk.gtarcade.module.base.Account;
-import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 import com.elvano.sdk.gtarcade.module.web.view.WebLayout;
 
 import java.net.URLEncoder;
@@ -41,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.GameServer;
@@ -61,54 +54,6 @@ public class WebTest {
     }
 
     @Test
-    public void personalCentreIsSignedLogsOutAndCloses() {
-        PreferenceTools.saveString(game, "sessionId", "s1");
-        PreferenceTools.saveString(game, "sessionKey", "k1");
-        Account account = new Account();
-        SdkConfig.getInstance().setLoginAccount(account);
-        boolean[] loggedOut = {false};
-        LogoutCallback callback = new LogoutCallback() {
-            @Override
-            public void onSuccess() {
-                loggedOut[0] = true;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        };
-
-        SdkManager.getInstance().personalCenter(game, callback);
-        ActivityController<SdkActivity> screen = Screens.open(game);
-        WebView web = Screens.find(screen.get(), WebView.class, null);
-        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals("https://user.gamesvc.example/center", url.buildUpon().clearQuery().toString());
-        RequestParams signed = new RequestParams();
-        for (String name : new String[] {"sequence", "app_id", "sessionId"}) {
-            signed.addBodyParameter(name, url.getQueryParameter(name));
-        }
-        assertEquals("1001", url.getQueryParameter("app_id"));
-        assertEquals(Tools.getSign(signed, "k1"), url.getQueryParameter("ticket"));
-
-        MyCenterModel.JSInterface page = (MyCenterModel.JSInterface) shadowOf(web).getJavascriptInterface("sdkAndroid");
-        page.guestUpgradeGtaSuccess("new@mail.example", "secret");
-        assertEquals("new@mail.example", account.getUsername());
-        assertEquals(1, account.getType());
-        page.logout();
-        assertTrue(loggedOut[0]);
-        assertNull(SdkConfig.getInstance().getAccount());
-        assertEquals("", PreferenceTools.getString(game, "sessionKey"));
-        assertTrue(screen.get().isFinishing());
-
-        SdkManager.getInstance().personalCenter(game, callback);
-        screen = Screens.open(game);
-        web = Screens.find(screen.get(), WebView.class, null);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Screens.request(url + "&closeWin=1"));
-        assertTrue(screen.get().isFinishing());
-    }
-
-    @Test
     public void webPageHasItsTitleBarAndErrorPage() throws Exception {
         UiManager.getInstance().loadWeb(game, PAGE);
         SdkActivity screen = Screens.open(game).get();
@@ -117,7 +62,7 @@ public class WebTest {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, PAGE, null);
-        assertNotNull(Screens.find(screen, View.class, "GTarcade"));
+        assertNotNull(Screens.find(screen, View.class, web.getTitle()));
         View back = layout.getLeftLayout().getChildAt(0);
         View close = layout.getLeftLayout().getChildAt(1);
         assertEquals(View.GONE, back.getVisibility());

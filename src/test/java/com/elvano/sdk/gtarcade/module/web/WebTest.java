@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.web.view.WebLayout;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.GameServer;
+import standin.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -54,9 +56,12 @@ public class WebTest {
     }
 
     @Test
-    public void webPageHasItsTitleBarAndErrorPage() throws Exception {
-        UiManager.getInstance().loadWeb(game, PAGE);
-        SdkActivity screen = Screens.open(game).get();
+    public void agreementOfTheUpgradeFormHasItsTitleBarAndErrorPage() throws Exception {
+        SdkManager.getInstance().accountLink(game, 1, null);
+        SdkActivity form = Screens.open(game).get();
+        Wait.until(() -> SdkConfig.getInstance().getRegisterProtocalConfig() != null);
+        Screens.click(form, "User Services Agreement");
+        SdkActivity screen = Screens.open(form).get();
         WebLayout layout = Screens.find(screen, WebLayout.class, null);
         WebView web = layout.getWebView();
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());

@@ -47,6 +47,9 @@ public final class LogoutManager {
         context.startActivity(intent);
     }
 
+    /**
+     * 个人中心: 网页里退出登录 (logout(Context)) 时回调
+     */
     public void setLogoutCallback(LogoutCallback logoutCallback) {
         mLogoutCallback = logoutCallback;
     }

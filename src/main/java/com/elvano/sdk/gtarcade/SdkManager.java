@@ -12,10 +12,14 @@ import com.elvano.sdk.gtarcade.callback.InitCallback;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.OnHttpDnsCallback;
 import com.elvano.sdk.gtarcade.common.oauth.facebook.FacebookManager;
+import com.elvano.sdk.gtarcade.common.util.UrlUtils;
 import com.elvano.sdk.gtarcade.config.GameConfig;
+import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.module.account.bind.BindManager;
 import com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeManager;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
+import com.elvano.sdk.gtarcade.module.exit.LogoutManager;
 import com.elvano.sdk.gtarcade.module.init.InitManager;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
 
@@ -31,6 +35,7 @@ import standin.GameServer;
  * SDK 入口
  */
 public final class SdkManager {
+    private static final String MY_CENTER = "https://user.gamesvc.example/center";
     private static SdkManager sSdkManager;
     private GameConfig mConfig;
 
@@ -105,6 +110,24 @@ public final class SdkManager {
                 });
             }
         }).start();
+    }
+
+    /**
+     * 注销: 确认页，确认后清除登录状态并回调 onSuccess，取消时 onFailed
+     */
+    public void logout(Activity activity, LogoutCallback callback) {
+        LogoutManager.getInstance().logout(activity, callback);
+    }
+
+    /**
+     * 个人中心网页 (带签名参数)；在网页里退出登录时回调 callback.onSuccess
+     */
+    public void personalCenter(Activity activity, LogoutCallback callback) {
+        LogoutManager.getInstance().setLogoutCallback(callback);
+        Intent intent = new Intent(activity, SdkActivity.class);
+        intent.putExtra("model", Constants.WEB_MY_CENTER_MODEL);
+        intent.putExtra(Constants.KEY_WEB_URL, MY_CENTER + "?" + UrlUtils.getParams(activity, "UTF-8", mConfig));
+        activity.startActivity(intent);
     }
 
     /**

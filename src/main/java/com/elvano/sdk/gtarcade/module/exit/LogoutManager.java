@@ -48,6 +48,13 @@ public final class LogoutManager {
     }
 
     /**
+     * 个人中心: 网页里退出登录 (logout(Context)) 时回调
+     */
+    public void setLogoutCallback(LogoutCallback logoutCallback) {
+        mLogoutCallback = logoutCallback;
+    }
+
+    /**
      * 退出登录
      *
      * @param context 上下文

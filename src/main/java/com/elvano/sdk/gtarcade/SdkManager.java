@@ -2,7 +2,6 @@ package com.elvano.sdk.gtarcade;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,7 +28,6 @@ import java.net.InetAddress;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import standin.GameServer;
 
 /**
  * SDK 入口
@@ -87,10 +85,8 @@ public final class SdkManager {
             public void run() {
                 String result = "";
                 try {
-                    // the stand-in setting, when given, points the game's hosts at the stand-in server
-                    String name = Uri.parse(GameServer.route("https://" + host + "/")).getHost();
                     JSONArray ipv4 = new JSONArray();
-                    for (InetAddress address : InetAddress.getAllByName(name)) {
+                    for (InetAddress address : InetAddress.getAllByName(host)) {
                         if (address instanceof Inet4Address) {
                             ipv4.put(address.getHostAddress());
                         }

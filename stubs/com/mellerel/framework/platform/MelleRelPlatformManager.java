@@ -1,17 +1,24 @@
 /*
  * Stand-in for the MelleRel framework's platform module (outside code, not served): loads the platform
  * plug-in named in the settings by reflection (its static getInstance()), inits it and routes the game's
- * "platform" calls to it: pay, the plug-in's pay function list (methods taking a Map), enterGame, logout,
+ * "platform" calls: GuestLogin to the account SDK (answered as ("platform","otherFunction",{code,msg,data:
+ * {otherFuncName:"GuestLogin",parameters:"{\"userinfo\":{\"user_id\":..,\"user_name\":..}}"}}), code 1 on
+ * success, -1 failed, 0 cancelled); to the plug-in: pay, the plug-in's pay function list (methods taking a Map), enterGame, logout,
  * exit, openMainPage, otherFunction and the answer of the jaPayFcm module.
  */
 package com.mellerel.framework.platform;
 
 import android.app.Activity;
 
+import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.LoginCallback;
+import com.elvano.sdk.gtarcade.module.base.User;
+import com.mellerel.bcore.platform.PlatformCallback;
 import com.mellerel.bcore.platform.PlatformTmp;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.framework.util.MelleRelLog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -50,13 +57,38 @@ public class MelleRelPlatformManager {
     }
 
     /** Runs a "platform" call on the plug-in; false when the plug-in has no such function. */
-    public boolean invoke(String func, Map<String, String> params) throws ReflectiveOperationException {
+    public boolean invoke(final String func, Map<String, String> params) throws ReflectiveOperationException {
         if (plugin == null) {
             MelleRelLog.d("MelleRel", "platform not initialised, dropped " + func);
             return true;
         }
         Map<String, String> p = params == null ? new HashMap<>() : params;
         switch (func) {
+            case "GuestLogin":
+                SdkManager.getInstance().guestLogin(activity, new LoginCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                        try {
+                            JSONObject userinfo = new JSONObject().put("user_id", user.getUserId())
+                                    .put("user_name", user.getUsername());
+                            PlatformCallback.getInstance().otherFunctionResult(func, 1, "",
+                                    new JSONObject().put("userinfo", userinfo).toString());
+                        } catch (JSONException e) {
+                            onFailed(e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        PlatformCallback.getInstance().otherFunctionResult(func, -1, msg, "");
+                    }
+
+                    @Override
+                    public void onCancel(String msg) {
+                        PlatformCallback.getInstance().otherFunctionResult(func, 0, msg, "");
+                    }
+                });
+                return true;
             case "pay":
                 plugin.pay(Float.parseFloat(p.get("amount")), p.get("productId"), p.get("productName"),
                         p.getOrDefault("playerId", PlatformData.getInstance().getGameData().getAccountId()),

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvano.sdk.gtarcade.common.util.DbHelper;
+import com.elvano.sdk.gtarcade.module.base.Account;
 import com.mellerel.framework.advert.AdvertTracker;
 
 import org.junit.Before;
@@ -16,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
+
+import java.util.List;
+import java.util.Map;
 
 import standin.GameServer;
 import standin.Wait;
@@ -62,6 +68,25 @@ public class MainActivityTest {
         launch();
         Wait.until(() -> logged("mellerel", "初始化成功") == 2);
         assertEquals(before + 1, tracked("ad_open"));
+    }
+
+    @Test
+    public void guestLoginCreatesAGuestThenShowsTheVideo() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity a = controller.get();
+        a.findViewById(R.id.tv_login).performClick();
+        assertEquals(1, logged("SGAME", "游戏未初始化"));
+        controller.start().postCreate(null).resume().visible();
+        Wait.until(() -> logged("mellerel", "初始化成功") == 1);
+
+        a.findViewById(R.id.tv_login).performClick();
+        Wait.until(() -> shown(a, R.id.rr_login) == View.GONE);
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_video));
+        List<Account> saved = DbHelper.getInstance().getDbUtils(a).findAll(Account.class);
+        assertEquals(1, saved.size());
+        assertEquals(0, saved.get(0).getType());
+        assertTrue(AdvertTracker.getEvents().contains(
+                Map.of("event_id", "ad_createrole", "event_value", "0060015_" + saved.get(0).getUuid())));
     }
 
     /** A platform plug-in that cannot start. */

@@ -1,11 +1,8 @@
 package com.elvano.sdk.gtarcade.common.util;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
 
@@ -13,8 +10,7 @@ public final class PermissionUtils {
      * 是否已有存储权限
      */
     public static boolean checkExternalStorage(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED;
+        return Tools.checkPermission(activity);
     }
 
     /**

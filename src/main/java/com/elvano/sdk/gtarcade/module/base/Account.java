@@ -63,10 +63,6 @@ public class Account implements Serializable {
         this.type = type;
     }
 
-    public long getLoginTime() {
-        return login_time;
-    }
-
     public void setLoginTime(long loginTime) {
         this.login_time = loginTime;
     }
@@ -87,16 +83,8 @@ public class Account implements Serializable {
         this.sessionkey = sessionKey;
     }
 
-    public String getAuthToken() {
-        return authToken;
-    }
-
     public void setAuthToken(String authToken) {
         this.authToken = authToken;
-    }
-
-    public String getAuthUser() {
-        return authUser;
     }
 
     public void setAuthUser(String authUser) {

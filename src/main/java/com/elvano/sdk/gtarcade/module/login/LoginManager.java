@@ -142,13 +142,10 @@ public final class LoginManager {
     }
 
     /**
-     * 账号删除页 of an account waiting for deletion; the calling SDK screen closes. account: the
-     * account a restore logs in (null keeps the one whose login found it).
+     * 账号删除页 of an account waiting for deletion (the one whose login found it); the calling SDK
+     * screen closes.
      */
-    public void accountDelete(Context context, String restoreToken, String endTime, Account account) {
-        if (account != null) {
-            mDeletingAccount = account;
-        }
+    public void accountDelete(Context context, String restoreToken, String endTime, Object obj) {
         if (context instanceof SdkActivity) {
             ((Activity) context).finish();
         }

@@ -2,7 +2,6 @@ package com.elvano.sdk.gtarcade.module.login;
 
 import static com.elvano.sdk.gtarcade.module.account.Screens.click;
 import static com.elvano.sdk.gtarcade.module.account.Screens.next;
-import static com.elvano.sdk.gtarcade.module.account.Screens.open;
 import static com.elvano.sdk.gtarcade.module.account.Screens.shows;
 import static com.elvano.sdk.gtarcade.module.account.Screens.type;
 import static org.junit.Assert.assertEquals;

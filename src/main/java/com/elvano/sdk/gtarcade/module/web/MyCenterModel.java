@@ -100,11 +100,6 @@ public class MyCenterModel extends BaseModel {
 			@TargetApi(21)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-				// as in WebClient: a URL containing closeWin closes the page
-				if (request.getUrl().toString().contains(WebClient.CLOSE_URL)) {
-					mSdkActivity.finish();
-					return true;
-				}
 				if (Build.VERSION.SDK_INT >= 21) {
 					GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + " ,url = " + request.getUrl().toString());
 					view.loadUrl(request.getUrl().toString());

@@ -75,11 +75,5 @@ public class MyCenterTest {
         assertNull(SdkConfig.getInstance().getAccount());
         assertEquals("", PreferenceTools.getString(game, "sessionKey"));
         assertTrue(screen.get().isFinishing());
-
-        SdkManager.getInstance().personalCenter(game, callback);
-        screen = Screens.open(game);
-        web = Screens.find(screen.get(), WebView.class, null);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Screens.request(url + "&closeWin=1"));
-        assertTrue(screen.get().isFinishing());
     }
 }

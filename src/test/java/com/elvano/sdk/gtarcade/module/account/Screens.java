@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +57,11 @@ public final class Screens {
 
     /** Opens the next SDK screen the code started. */
     public static SdkActivity open() {
-        ActivityController<SdkActivity> screen = Robolectric.buildActivity(SdkActivity.class, next()).setup();
+        return open(next());
+    }
+
+    public static SdkActivity open(Intent intent) {
+        ActivityController<SdkActivity> screen = Robolectric.buildActivity(SdkActivity.class, intent).setup();
         SCREENS.put(screen.get(), screen);
         return screen.get();
     }
@@ -100,6 +107,12 @@ public final class Screens {
             throw new AssertionError("nothing to click: " + text);
         }
         view.performClick();
+    }
+
+    /** The page request a WebView hands its client (only the URL is read). */
+    public static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(Screens.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     private static View label(Activity screen, String text) {

@@ -11,7 +11,7 @@ import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.base.Account;
-import com.elvano.sdk.gtarcade.module.web.Screens;
+import com.elvano.sdk.gtarcade.module.account.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -44,19 +43,19 @@ public class LogoutTest {
         SdkConfig.getInstance().setLoginAccount(new Account());
 
         SdkManager.getInstance().logout(game, callback);
-        ActivityController<SdkActivity> screen = Screens.open(game);
-        Screens.click(screen.get(), "Confirm");
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
+        SdkActivity screen = Screens.open();
+        Screens.click(screen, "Confirm");
+        assertTrue(screen.isFinishing());
+        Screens.close(screen);
         assertEquals("", PreferenceTools.getString(game, "sessionId"));
         assertNull(SdkConfig.getInstance().getAccount());
         assertEquals(List.of("success"), results);
 
         SdkManager.getInstance().logout(game, callback);
-        screen = Screens.open(game);
-        Screens.click(screen.get(), "Cancel");
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
+        screen = Screens.open();
+        Screens.click(screen, "Cancel");
+        assertTrue(screen.isFinishing());
+        Screens.close(screen);
         assertEquals(List.of("success", "0 注销失败"), results);
     }
 }

@@ -14,29 +14,21 @@ import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.util.Tools;
-import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
+import com.elvano.sdk.gtarcade.module.account.Screens;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
 
     @Test
     public void personalCentreIsSignedLogsOutAndCloses() throws Exception {
-        GameServer.start();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameConfig config = new GameConfig();
-        config.setAppId("1001");
-        SdkManager.getInstance().init(game, config, () -> { });
+        Activity game = Screens.game();
         PreferenceTools.saveString(game, "sessionId", "s1");
         PreferenceTools.saveString(game, "sessionKey", "k1");
         Account account = new Account();
@@ -55,8 +47,8 @@ public class MyCenterTest {
         };
 
         SdkManager.getInstance().personalCenter(game, callback);
-        ActivityController<SdkActivity> screen = Screens.open(game);
-        WebView web = Screens.find(screen.get(), WebView.class, null);
+        SdkActivity screen = Screens.open();
+        WebView web = Screens.view(screen, WebView.class, 0);
         Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("https://user.gamesvc.example/center", url.buildUpon().clearQuery().toString());
         RequestParams signed = new RequestParams();
@@ -74,6 +66,6 @@ public class MyCenterTest {
         assertTrue(loggedOut[0]);
         assertNull(SdkConfig.getInstance().getAccount());
         assertEquals("", PreferenceTools.getString(game, "sessionKey"));
-        assertTrue(screen.get().isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -2,8 +2,6 @@ package com.elvano.sdk.gtarcade.module.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +21,9 @@ import android.webkit.WebViewClient;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
-import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.UiManager;
+import com.elvano.sdk.gtarcade.module.account.Screens;
 import com.elvano.sdk.gtarcade.module.web.view.WebLayout;
 
 import java.net.URLEncoder;
@@ -34,40 +32,34 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import standin.GameServer;
 import standin.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private static final String PAGE = "https://user.gamesvc.example/agreement?app_id=1001";
     private Activity game;
-    private final GameConfig config = new GameConfig();
 
     @Before
     public void setUp() throws Exception {
-        GameServer.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        config.setAppId("1001");
-        SdkManager.getInstance().init(game, config, () -> { });
+        game = Screens.game();
     }
 
     @Test
     public void agreementOfTheUpgradeFormHasItsTitleBarAndErrorPage() throws Exception {
         SdkManager.getInstance().accountLink(game, 1, null);
-        SdkActivity form = Screens.open(game).get();
+        SdkActivity form = Screens.open();
         Wait.until(() -> SdkConfig.getInstance().getRegisterProtocalConfig() != null);
         Screens.click(form, "User Services Agreement");
-        SdkActivity screen = Screens.open(form).get();
-        WebLayout layout = Screens.find(screen, WebLayout.class, null);
+        SdkActivity screen = Screens.open();
+        WebLayout layout = Screens.view(screen, WebLayout.class, 0);
         WebView web = layout.getWebView();
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, PAGE, null);
-        assertNotNull(Screens.find(screen, View.class, web.getTitle()));
+        assertTrue(Screens.shows(screen, web.getTitle()));
         View back = layout.getLeftLayout().getChildAt(0);
         View close = layout.getLeftLayout().getChildAt(1);
         assertEquals(View.GONE, back.getVisibility());
@@ -100,12 +92,12 @@ public class WebTest {
         shadowOf(game.getPackageManager()).addResolveInfoForIntent(pick, gallery);
 
         UiManager.getInstance().loadWeb(game, PAGE);
-        screens[0] = Screens.open(game).get();
-        WebView web = Screens.find(screens[0], WebView.class, null);
+        screens[0] = Screens.open();
+        WebView web = Screens.view(screens[0], WebView.class, 0);
         ValueCallback<Uri[]> page = uris -> chosen[0] = uris;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
         IntentForResult upload = shadowOf(screens[0]).getNextStartedActivityForResult();
-        screens[1] = Screens.open(upload.intent).get();
+        screens[1] = Screens.open(upload.intent);
         return upload;
     }
 
@@ -131,14 +123,14 @@ public class WebTest {
 
     @Test
     public void withoutStorageAccessTheHintAsksAndARefusalLeadsToTheSettings() {
-        config.setApplyPermissionDialog(true);
+        SdkManager.getInstance().getConfig().setApplyPermissionDialog(true);
         SdkActivity[] screens = new SdkActivity[2];
         chooser(screens, new Uri[1][]);
         Screens.click(screens[1], "Gallery");
         IntentForResult hint = shadowOf(screens[1]).getNextStartedActivityForResult();
         assertEquals(505, hint.requestCode);
-        SdkActivity hintScreen = Screens.open(hint.intent).get();
-        assertNotNull(Screens.find(hintScreen, View.class, "To upload an image, please allow access to your storage."));
+        SdkActivity hintScreen = Screens.open(hint.intent);
+        assertTrue(Screens.shows(hintScreen, "To upload an image, please allow access to your storage."));
         Screens.click(hintScreen, "Continue");
         assertEquals(405, shadowOf(hintScreen).getResultCode());
 
@@ -146,8 +138,8 @@ public class WebTest {
         assertEquals(103, shadowOf(screens[1]).getLastRequestedPermission().requestCode);
         screens[1].onRequestPermissionsResult(103, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        SdkActivity refused = Screens.open(screens[1]).get();
-        assertNotNull(Screens.find(refused, View.class,
+        SdkActivity refused = Screens.open();
+        assertTrue(Screens.shows(refused,
                 "Storage access was refused. To upload an image, allow Storage in the app settings."));
         Screens.click(refused, "Go to settings");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(refused).getNextStartedActivity().getAction());

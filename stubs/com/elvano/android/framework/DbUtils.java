@@ -79,7 +79,7 @@ public class DbUtils {
         }
     }
 
-    public synchronized void save(Object entity) throws DbException {
+    private synchronized void save(Object entity) throws DbException {
         try {
             long row = database.insertOrThrow(table(entity.getClass()), null, values(entity, true));
             Field id = idField(entity.getClass());

@@ -60,12 +60,7 @@ public class HttpUtils {
         Thread worker = new Thread(() -> {
             Runnable report;
             try {
-                String query = RequestParams.encode(fields.getQueryParams(), "UTF-8");
-                String target = GameServer.route(url);
-                if (!query.isEmpty()) {
-                    target += (target.indexOf('?') < 0 ? "?" : "&") + query;
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(GameServer.route(url)).openConnection();
                 connection.setConnectTimeout(connect);
                 connection.setReadTimeout(read);
                 connection.setRequestMethod(method.name());

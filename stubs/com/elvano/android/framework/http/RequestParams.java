@@ -1,4 +1,4 @@
-/* Stand-in for the outside library's com.elvano.android.framework.http.RequestParams: the form-body and query fields of a request. */
+/* Stand-in for the outside library's com.elvano.android.framework.http.RequestParams: the form-body fields of a request. */
 package com.elvano.android.framework.http;
 
 import java.io.UnsupportedEncodingException;
@@ -10,14 +10,9 @@ import java.util.Map;
 public class RequestParams {
 
     private final Map<String, String> bodyParams = new LinkedHashMap<>();
-    private final Map<String, String> queryParams = new LinkedHashMap<>();
 
     public void addBodyParameter(String name, String value) {
         bodyParams.put(name, value);
-    }
-
-    public void addQueryStringParameter(String name, String value) {
-        queryParams.put(name, value);
     }
 
     /** The body fields in the order they were added (e.g. for signing). */
@@ -25,19 +20,11 @@ public class RequestParams {
         return Collections.unmodifiableMap(bodyParams);
     }
 
-    public Map<String, String> getQueryParams() {
-        return Collections.unmodifiableMap(queryParams);
-    }
-
     /** The body fields URL-encoded in the given charset: name=value&... */
     public String toString(String charset) {
-        return encode(bodyParams, charset);
-    }
-
-    public static String encode(Map<String, String> params, String charset) {
         StringBuilder out = new StringBuilder();
         try {
-            for (Map.Entry<String, String> param : params.entrySet()) {
+            for (Map.Entry<String, String> param : bodyParams.entrySet()) {
                 if (out.length() > 0) {
                     out.append('&');
                 }
@@ -50,11 +37,9 @@ public class RequestParams {
         return out.toString();
     }
 
-    /** As the callers log it after the url: ?query and body fields. */
+    /** As the callers log it after the url: ?body fields. */
     @Override
     public String toString() {
-        Map<String, String> all = new LinkedHashMap<>(queryParams);
-        all.putAll(bodyParams);
-        return all.isEmpty() ? "" : "?" + encode(all, "UTF-8");
+        return bodyParams.isEmpty() ? "" : "?" + toString("UTF-8");
     }
 }

@@ -1,18 +1,15 @@
 /*
  * Stand-in game server (see GameServer): the refund paths, standing in for the refund service.
- * /api_v1/refund/game answers the game's switch, /api_v1/refund/list the refunded orders of an account that
- * have not been bought again. Requests must carry the sign the refund SDK computes (md5 of the sorted
- * "key=value" pairs joined by '&' plus the SDK's key).
+ * /api_v1/refund/game answers the game's switch, /api_v1/refund/list the refunded orders of an account.
+ * Requests must carry the sign the refund SDK computes (md5 of the sorted "key=value" pairs joined by '&'
+ * plus the SDK's key).
  */
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elvano.android.framework.crypt.Md5;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +23,7 @@ public class RefundApi {
 
     /** Per game: whether the refund list is queried, and whether the order page is forced. */
     private static final Map<String, boolean[]> GAMES = new ConcurrentHashMap<>();
-    /** Per "gameId/account": refunded orders still waiting to be bought again. */
+    /** Per "gameId/account": refunded orders. */
     private static final Map<String, List<JSONObject>> ORDERS = new ConcurrentHashMap<>();
 
     static void install() {
@@ -63,14 +60,6 @@ public class RefundApi {
                 .fluentPut("productName", productName).fluentPut("amount", amount));
     }
 
-    /** An order bought again (custom data "super_refund_new_oid=" + orderId) leaves the list. */
-    public static void reissued(String gameId, String account, String orderId) {
-        List<JSONObject> orders = ORDERS.get(gameId + "/" + account);
-        if (orders != null) {
-            orders.removeIf(o -> orderId.equals(o.getString("orderId")));
-        }
-    }
-
     private static boolean[] game(String gameId) {
         return GAMES.getOrDefault(gameId, new boolean[] {true, false});
     }
@@ -85,7 +74,7 @@ public class RefundApi {
                 plain.append(plain.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
             }
         }
-        return md5(plain + SIGN_KEY).equals(p.get("sign")) ? null : "sign error";
+        return Md5.getMD5(plain + SIGN_KEY).equals(p.get("sign")) ? null : "sign error";
     }
 
     private static JSONObject answer(int code, String message) {
@@ -94,14 +83,5 @@ public class RefundApi {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

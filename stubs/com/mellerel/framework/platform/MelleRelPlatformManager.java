@@ -16,6 +16,7 @@ import com.elvano.sdk.gtarcade.module.base.User;
 import com.mellerel.bcore.platform.PlatformCallback;
 import com.mellerel.bcore.platform.PlatformTmp;
 import com.mellerel.bcore.platform.internal.PlatformData;
+import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.util.MelleRelLog;
 
 import org.json.JSONException;
@@ -30,14 +31,12 @@ public class MelleRelPlatformManager {
     private static final MelleRelPlatformManager INSTANCE = new MelleRelPlatformManager();
     private final Map<String, List<String>> payFuncs = new HashMap<>();
     private PlatformTmp plugin;
-    private Activity activity;
 
     public static MelleRelPlatformManager getInstance() {
         return INSTANCE;
     }
 
     public void load(Activity activity, String className) throws ReflectiveOperationException {
-        this.activity = activity;
         plugin = (PlatformTmp) Class.forName(className).getMethod("getInstance").invoke(null);
         plugin.setActivity(activity);
         plugin.init(activity);
@@ -49,7 +48,7 @@ public class MelleRelPlatformManager {
     }
 
     public Activity getActivity() {
-        return activity;
+        return MelleRelManager.getInstance().getActivity();
     }
 
     public void setPayFuncList(String sdkId, List<String> funcs) {
@@ -65,7 +64,7 @@ public class MelleRelPlatformManager {
         Map<String, String> p = params == null ? new HashMap<>() : params;
         switch (func) {
             case "GuestLogin":
-                SdkManager.getInstance().guestLogin(activity, new LoginCallback() {
+                SdkManager.getInstance().guestLogin(getActivity(), new LoginCallback() {
                     @Override
                     public void onSuccess(User user) {
                         try {

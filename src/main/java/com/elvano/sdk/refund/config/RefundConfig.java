@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 public class RefundConfig {
     private String gameId;
     private String opId;
-    private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private String account;
     private String openId;
     private String accessToken;
@@ -27,12 +26,9 @@ public class RefundConfig {
         return opId;
     }
 
+    /** The game sets none: the activity keeps the system's choice. */
     public int getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     public String getAccount() {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,11 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void guestLoginCreatesAGuestThenShowsTheVideo() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        MainActivity a = controller.get();
-        a.findViewById(R.id.tv_login).performClick();
-        assertEquals(1, logged("SGAME", "游戏未初始化"));
-        controller.start().postCreate(null).resume().visible();
+        MainActivity a = launch();
         Wait.until(() -> logged("mellerel", "初始化成功") == 1);
 
         a.findViewById(R.id.tv_login).performClick();

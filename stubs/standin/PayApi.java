@@ -1,7 +1,8 @@
 /*
  * Stand-in game server (see GameServer): the pay paths of the SDK server - a scheme's product map, order
- * creation and the Google receipt check that books an order. Receipts are signed as the store would sign
- * them, with a key the stand-in holds (tests sign their own purchases with sign()).
+ * creation and the Google receipt check that books an order. Booking a re-issue of a refunded order takes that
+ * order off the refund lists (RefundApi). Receipts are signed as the store would sign them, with a key the
+ * stand-in holds (tests sign their own purchases with sign()).
  */
 package standin;
 
@@ -20,6 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class PayApi {
 
+    /** custom_data of an order that buys a refunded order again: this marker, then the refunded order's id. */
+    private static final String REFUND_ORDER_MARKER = "super_refund_new_oid=";
     private static final Map<String, Map<String, String>> PRODUCTS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
     /** purchase token -> order id it paid. */
@@ -124,6 +127,10 @@ public class PayApi {
         }
         TOKENS.put(token, orderId);
         order.put("paid", token);
+        String customData = order.getString("custom_data");
+        if (customData != null && customData.startsWith(REFUND_ORDER_MARKER)) {
+            RefundApi.reissued(customData.substring(REFUND_ORDER_MARKER.length()));
+        }
         return answer("status", 1, "msg", "ok");
     }
 

@@ -60,6 +60,13 @@ public class RefundApi {
                 .fluentPut("productName", productName).fluentPut("amount", amount));
     }
 
+    /** A refunded order was bought again (PayApi booked its re-issue): no account lists it any more. */
+    static void reissued(String orderId) {
+        for (List<JSONObject> orders : ORDERS.values()) {
+            orders.removeIf(order -> orderId.equals(order.getString("orderId")));
+        }
+    }
+
     private static boolean[] game(String gameId) {
         return GAMES.getOrDefault(gameId, new boolean[] {true, false});
     }

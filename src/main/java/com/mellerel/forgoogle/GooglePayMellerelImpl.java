@@ -853,8 +853,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             public void run() {
                 // isLoading rejects a new query while one is still pending, because the counters
                 // and mSkuListDetails are shared. The same flag guards productsInfoJson, so the
-                // two kinds of query also exclude each other. It is cleared only on completion, on
-                // timeout, or in the catch block.
+                // two kinds of query also exclude each other. It is cleared on completion, on
+                // timeout, when no products are given, or in the catch block.
                 if (isLoading) {
                     BCoreLog.d("重复调用,isLoading = " + isLoading);
                     return;
@@ -868,6 +868,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     BCoreLog.d("getSkus getProductsInfo");
                     String productStrs = String.valueOf(params.get("products"));
                     if (TextUtils.isEmpty(productStrs)) {
+                        isLoading = false;
                         PlatformCallback.getInstance().extraResult("getProductsInfo", -10201, "products is null", null);
                         return;
                     }

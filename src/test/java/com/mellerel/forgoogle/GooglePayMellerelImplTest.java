@@ -13,6 +13,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.elvano.data.store.report.SdkManager;
+import com.elvano.sdk.refund.RefundSdkManager;
+import com.elvano.sdk.refund.callback.RefundInitCallback;
+import com.elvano.sdk.refund.callback.RefundOrderCallback;
+import com.elvano.sdk.refund.config.RefundConfig;
 import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.openapi.MelleRel;
 
@@ -26,15 +30,19 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.GameServer;
 import standin.PayApi;
+import standin.RefundApi;
 import standin.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +117,7 @@ public class GooglePayMellerelImplTest {
     }
 
     @Test
-    public void purchaseGoesToServerIsConsumedAndPaid() throws Exception {
+    public void purchaseGoesToServerIsConsumedAndPaidAndAReissueLeavesTheRefundList() throws Exception {
         pay("cp-3");
         Wait.until(() -> answer("pay") != null);
         String orderId = code("orderId", "data");
@@ -129,10 +137,28 @@ public class GooglePayMellerelImplTest {
         assertEquals("com.game.gem60", result.getString("productid"));
         assertTrue(reports("call_channel_consume_purchases").get(0).contains("tok-paid"));
         assertFalse(SdkManager.getInstance().getReports().stream().anyMatch(r -> r.contains("tok-rew") || r.contains("box.rew")));
+
+        // a refunded order bought again: once booked, the account's refund list no longer holds it
+        RefundApi.refunded("g9", "u1", "GPA.9-1", "gem60", "60 gems", "0.99");
+        pay("super_refund_new_oid=GPA.9-1");
+        Wait.until(() -> answer("getGoogleRefundOrder") != null);
+        List<String> created = reports("mellerel_order_result");
+        Matcher reissue = Pattern.compile("mellerel_order_id=(MR\\d+)").matcher(created.get(created.size() - 1));
+        assertTrue(reissue.find());
+        answers.clear();
+        hand(purchase("com.game.gem60", reissue.group(1), "tok-reissue", true));
+        Wait.until(() -> reports("call_channel_consume_purchases").size() == 2);
+        assertEquals("1", code("getGoogleRefundOrder", "code"));
+        assertEquals("[onSuccess 1, onFinish 0]", refundOrders("g9", "u1").toString());
     }
 
     @Test
     public void storeQueriesAndPlainCallsAnswerWithoutStore() throws Exception {
+        MelleRel.invoke("platform", "getProductsInfo", params("products", ""));
+        Wait.until(() -> answer("getProductsInfo") != null);
+        assertEquals("products is null", code("getProductsInfo", "msg"));
+        answers.clear();
+        // the empty query left no lock: the next queries answer
         for (String func : new String[]{"getProductsInfo", "getProductsInfos", "getProductsInfoJson"}) {
             MelleRel.invoke("platform", func, params("products", "gem60|gem120"));
             Wait.until(() -> answer(func) != null);
@@ -157,6 +183,19 @@ public class GooglePayMellerelImplTest {
         assertEquals("1", code("logout", "code"));
         assertEquals("109", code("logout", "type"));
         assertEquals("105", code("exit", "code"));
+    }
+
+    /** The refund SDK's init and order callbacks for an account at a new launch, each as "<name> <code>". */
+    private List<String> refundOrders(String gameId, String account) {
+        List<String> events = new ArrayList<>();
+        Object callback = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{RefundInitCallback.class,
+                RefundOrderCallback.class}, (proxy, method, args) -> events.add(method.getName() + " " + args[0]));
+        RefundSdkManager.getInstance().init(activity, new RefundConfig(gameId, "op1"), (RefundInitCallback) callback);
+        Wait.until(() -> !events.isEmpty());
+        RefundSdkManager.getInstance().refundOrder(activity, account, (RefundOrderCallback) callback);
+        // waiting orders open the order page instead
+        Wait.until(() -> events.size() > 1 || shadowOf(activity).peekNextStartedActivity() != null);
+        return events;
     }
 
     private static void hand(Purchase purchase) {

@@ -1,10 +1,12 @@
 package com.prinodor.gamemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,8 +73,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void guestLoginCreatesAGuestThenShowsTheVideo() throws Exception {
-        MainActivity a = launch();
+    public void guestLoginCreatesAGuestThenShowsTheVideoThroughARotation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
         Wait.until(() -> logged("mellerel", "初始化成功") == 1);
 
         a.findViewById(R.id.tv_login).performClick();
@@ -82,6 +86,13 @@ public class MainActivityTest {
         assertEquals(0, saved.get(0).getType());
         assertTrue(AdvertTracker.getEvents().contains(
                 Map.of("event_id", "ad_createrole", "event_value", "0060015_" + saved.get(0).getUuid())));
+
+        Configuration landscape = new Configuration(a.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(a, controller.get());
+        assertEquals(View.VISIBLE, shown(a, R.id.rr_video));
+        assertEquals(View.GONE, shown(a, R.id.rr_login));
     }
 
     /** A platform plug-in that cannot start. */

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.elvano.android.framework.util.IOUtils;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +29,23 @@ public final class SDCardUtils {
 
     static String read(String name) {
         File file = file(name);
+        if (!file.exists()) {
+            return "";
+        }
+        FileInputStream in = null;
         try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+            in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             GtaLog.e("read " + file + ":" + e);
             return "";
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 

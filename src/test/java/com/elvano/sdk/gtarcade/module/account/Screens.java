@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,13 @@ public final class Screens {
     /** Closes a screen as the system does once it is finished. */
     public static void close(Activity screen) {
         SCREENS.remove(screen).pause().stop().destroy();
+    }
+
+    /** Turns a screen to landscape, as the system does when the device is rotated. */
+    public static void rotate(Activity screen) {
+        Configuration landscape = new Configuration(screen.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        SCREENS.get(screen).configurationChange(landscape);
     }
 
     public static <T extends View> List<T> views(View root, Class<T> type) {

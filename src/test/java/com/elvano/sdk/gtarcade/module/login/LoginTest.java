@@ -168,9 +168,12 @@ public class LoginTest {
     }
 
     @Test
-    public void closingLoginScreensTellsTheGame() throws Exception {
+    public void closingLoginScreensTellsTheGameButRotatingDoesNot() throws Exception {
         SdkManager.getInstance().login(game, callback);
         SdkActivity choices = open(Constants.LOGIN_MODEL_NEW);
+        // a rotation keeps the screen: the game hears nothing
+        Screens.rotate(choices);
+        assertNull(result);
         BaseLayout layout = (BaseLayout) ((ViewGroup) choices.findViewById(android.R.id.content)).getChildAt(0);
         layout.getTitle().getChildAt(1).performClick();
         assertEquals("cancel:登录页", result);

@@ -39,6 +39,7 @@ public final class OtherUtils {
         try {
             InputStream inputStream = context.getAssets().open(iconUrl);
             draw = Drawable.createFromResourceStream(context.getResources(), null, inputStream, iconUrl);
+            inputStream.close();
         } catch (IOException e) {
             draw = null;
             e.printStackTrace();

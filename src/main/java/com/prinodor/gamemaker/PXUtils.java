@@ -9,8 +9,8 @@ import android.content.res.Configuration;
 public class PXUtils {
 
     /**
-     * Screen size and orientation are cached in statics on first use, so values measured before a
-     * rotation stay in use afterwards.
+     * Screen size and orientation as last read; the size is read on each call and the orientation
+     * again once it turns, so a rotation is followed.
      */
     private static int mLayoutHigh;
     private static int mLayoutWidth;
@@ -27,9 +27,7 @@ public class PXUtils {
         if (context == null) {
             return 0;
         }
-        if(mLayoutHigh==0){
-            mLayoutHigh =LayoutUtils.getScreenHeight(context) ;
-        }
+        mLayoutHigh =LayoutUtils.getScreenHeight(context) ;
         // Scales a design-height value to the screen. In portrait the design is 1600 high, e.g.
         // h=540 on a 2400 px screen gives 540*2400/1600 = 810.
         return h* mLayoutHigh /getHPx(context);
@@ -63,9 +61,7 @@ public class PXUtils {
         if (context == null) {
             return 0;
         }
-        if(mLayoutWidth==0){
-            mLayoutWidth =LayoutUtils.getScreenWidth(context);
-        }
+        mLayoutWidth =LayoutUtils.getScreenWidth(context);
         // Scales a design-width value the same way, e.g. w=690 on a 1080 px portrait screen gives
         // 690*1080/750 = 993.
         return w* mLayoutWidth/ getWPx(context);
@@ -99,7 +95,8 @@ public class PXUtils {
         if (context == null) {
             return Configuration.ORIENTATION_LANDSCAPE;
         }
-        if (0 == orientation) {
+        // The cached value is read again once the configuration turns.
+        if (0 == orientation || orientation != context.getResources().getConfiguration().orientation) {
             try {
                 // Only the raw value is cached; an undefined orientation (0) is read again on each
                 // call and reported as landscape.

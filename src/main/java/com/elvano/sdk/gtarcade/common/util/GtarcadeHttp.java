@@ -9,6 +9,7 @@ import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 
 public class GtarcadeHttp extends HttpUtils {
+	private int mTimeout = 60 * 1000;
 
 	public GtarcadeHttp() {
 		// Default connect timeout is 20 seconds.
@@ -17,6 +18,7 @@ public class GtarcadeHttp extends HttpUtils {
 
 	public GtarcadeHttp(int timeout) {
 		super(timeout);
+		mTimeout = timeout;
 	}
 
 	@Override
@@ -26,9 +28,9 @@ public class GtarcadeHttp extends HttpUtils {
 		// The superclass always receives a non-null params object, even when the caller passed
 		// null.
 		if(params == null)params = new RequestParams();
-		// Every send resets the timeout to 60 seconds, overriding the value given to either
-		// constructor.
-		configTimeout(60 * 1000);
+		// Every send sets the timeout given to the int constructor, or 60 seconds for the default
+		// one.
+		configTimeout(mTimeout);
 		return super.send(method, url, params, callBack);
 	}
 }

@@ -222,6 +222,8 @@ public final class LanguageReader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 		return null;
 	}

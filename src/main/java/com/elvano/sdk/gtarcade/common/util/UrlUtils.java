@@ -39,6 +39,7 @@ public final class UrlUtils {
 				GtaLog.i("httpRequest:request start mUrl：" + mUrl);
 				HttpURLConnection urlConnection = null;
 				BufferedReader reader = null;
+				boolean answered = false;
 				try {
 					URL url = new URL(mUrl);
 					urlConnection = (HttpURLConnection) url.openConnection();
@@ -59,6 +60,7 @@ public final class UrlUtils {
 						sb.append(line);
 					}
 					GtaLog.i("httpRequest:onResult :" + sb.toString());
+					answered = true;
 					callback.onResult(sb.toString());
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -70,7 +72,10 @@ public final class UrlUtils {
 					e.printStackTrace();
 					callback.onResult("");
 				} catch (Throwable e) {
-					callback.onResult("");
+					// an exception thrown by the callback itself is not answered a second time
+					if (!answered) {
+						callback.onResult("");
+					}
 				} finally {
 					if (reader != null) {
 						try {

@@ -11,8 +11,8 @@ import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 
 /**
- * A fixed 40x130 dp bar holding one centred, single-line label; text and colour are set together
- * through setTextStyle.
+ * A fixed 40x130 dp bar holding one centred, single-line label and an icon at its left; text and
+ * colour are set together through setTextStyle.
  */
 public class AccountselectBottomLayout extends RelativeLayout {
     private TextView mTextView;
@@ -24,6 +24,8 @@ public class AccountselectBottomLayout extends RelativeLayout {
 
         mTextView = createTextView(context);
         addView(mTextView);
+        mIconImage = createIconImage(context);
+        addView(mIconImage);
 
         setMinimumHeight(LayoutUtils.dpToPx(context, 40));
         setMinimumWidth(LayoutUtils.dpToPx(context, 130));
@@ -72,8 +74,7 @@ public class AccountselectBottomLayout extends RelativeLayout {
     }
 
     /**
-     * mIconImage is only assigned if createIconImage's result is stored in it; the constructor
-     * never does this, so this call needs it set first.
+     * Replaces the icon the constructor shows.
      */
     public void setImageDrawable(Drawable drawable) {
         mIconImage.setImageDrawable(drawable);

@@ -178,6 +178,9 @@ public class CaptchaLayoutNew extends FrameLayout {
                 }
             } catch (Exception e) {
                 LogUtils.v(e.getMessage(), e);
+            } finally {
+                // closes the connection and any response left unread
+                httpClient.getConnectionManager().shutdown();
             }
             return bitmap;
         }
@@ -187,6 +190,8 @@ public class CaptchaLayoutNew extends FrameLayout {
             super.onPostExecute(bitmap);
             if (bitmap != null) {
                 mImageView.setImageBitmap(bitmap);
+            } else {
+                ToastUtils.show(getContext(), Tools.getString(getContext(), "gta_network_error"));
             }
         }
     }

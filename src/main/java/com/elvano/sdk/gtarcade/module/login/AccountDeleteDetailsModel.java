@@ -62,9 +62,11 @@ public class AccountDeleteDetailsModel extends BaseModel {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any resource error swaps in the bundled page, so the user still sees the details
-                // offline.
-                mWebView.loadUrl("file:///android_asset/account_delete_detail.html");
+                // A page error swaps in the bundled page, so the user still sees the details
+                // offline; a failed image or style sheet leaves the page as it is.
+                if (request.isForMainFrame()) {
+                    mWebView.loadUrl("file:///android_asset/account_delete_detail.html");
+                }
                 super.onReceivedError(view, request, error);
             }
         });

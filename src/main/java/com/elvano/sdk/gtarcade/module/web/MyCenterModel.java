@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.web;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
@@ -70,6 +71,10 @@ public class MyCenterModel extends BaseModel {
 					@TargetApi(21)
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+						// 新窗口的网页在个人中心里打开，这个隐藏的 WebView 自己不加载
+						if (openOutside(request.getUrl())) {
+							return true;
+						}
 						if (Build.VERSION.SDK_INT >= 21) {
 							GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + " ,web2 url = " + request.getUrl().toString());
 							mWebView.loadUrl(request.getUrl().toString());
@@ -77,7 +82,7 @@ public class MyCenterModel extends BaseModel {
 							GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + "web2 url = " + request.toString());
 							mWebView.loadUrl(request.toString());
 						}
-						return super.shouldOverrideUrlLoading(view, request);
+						return true;
 					}
 				});
 				WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
@@ -100,6 +105,9 @@ public class MyCenterModel extends BaseModel {
 			@TargetApi(21)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+				if (openOutside(request.getUrl())) {
+					return true;
+				}
 				if (Build.VERSION.SDK_INT >= 21) {
 					GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + " ,url = " + request.getUrl().toString());
 					view.loadUrl(request.getUrl().toString());
@@ -116,6 +124,20 @@ public class MyCenterModel extends BaseModel {
 		mLayout.setCloseClickListener(closeClickListener);
 		mWebView.addJavascriptInterface(new JSInterface(), "sdkAndroid");
 		GtaAnalysisUtils.getInstance().reportThird("OpenPersonalCenter", "打开个人中心", "8.2.1");
+	}
+
+	/**
+	 * 个人中心只在自己的站点里跳转 (js 接口 sdkAndroid 只给它用)；别的 http(s) 网页交给浏览器打开
+	 */
+	private boolean openOutside(Uri page) {
+		Uri center = Uri.parse(url);
+		if (TextUtils.equals(page.getScheme(), center.getScheme()) && TextUtils.equals(page.getHost(), center.getHost())) {
+			return false;
+		}
+		if ("https".equals(page.getScheme()) || "http".equals(page.getScheme())) {
+			mSdkActivity.startActivity(new Intent(Intent.ACTION_VIEW, page));
+		}
+		return true;
 	}
 
 	private String getType(String origin) {

@@ -97,7 +97,11 @@ public class WebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         GtaLog.d("网页报错了");
-        // This overload is API 23 and later, so the first branch always runs there.
+        // This overload is API 23 and later, so the first branch always runs there. A failed
+        // subresource (an image or script) leaves the page as it is.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GtaLog.d("versionSdk" + Build.VERSION.SDK_INT + " ,url = " + request.getUrl().toString());
             mErrorUrl = request.getUrl().toString();
@@ -106,7 +110,7 @@ public class WebClient extends WebViewClient {
             mErrorUrl = request.toString();
         }
         GtaLog.d("onReceivedError Url = " + mErrorUrl);
-        // Any failed resource, including subresources, swaps the whole page for the error view.
+        // A failed page swaps the whole page for the error view.
         mWebView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.VISIBLE);
         mWebView.stopLoading();
@@ -198,11 +202,11 @@ public class WebClient extends WebViewClient {
         }
         // right
         RightButton rightButton = webTitle.getRightButton();
-        // The new RightButton is local and is never set on webTitle, so a first page without right
-        // config keeps a null right button.
+        // A first page without right config gets the default right button (style 0, cleared).
         if (rightButton == null) {
             rightButton = new RightButton();
             rightButton.setStyle(0);
+            webTitle.setRightButton(rightButton);
         }
         webTitle.setUrl(url);
         mTitleStack.push(webTitle);
@@ -212,9 +216,10 @@ public class WebClient extends WebViewClient {
     private WebTitle initNewPage(String url, WebTitle lastWebTitle) {
         WebTitle newWebTitle = parseData(url);
         if (newWebTitle == null) {
-            // Without extend_params the previous page object is reused and pushed again under the
-            // new URL. Since setUrl mutates it, both stack slots then share one instance.
-            newWebTitle = lastWebTitle;
+            // Without extend_params the new page gets its own entry with the previous page's title;
+            // the button styles are taken over below, and the previous entry keeps its URL.
+            newWebTitle = new WebTitle();
+            newWebTitle.setTitle(lastWebTitle.getTitle());
         }
         LeftButton leftButton = newWebTitle.getLeftButton();
         if (leftButton.getStyle() == null) {

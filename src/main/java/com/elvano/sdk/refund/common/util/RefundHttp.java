@@ -13,6 +13,7 @@ import com.elvano.sdk.refund.common.RefundLog;
  *
  */
 public class RefundHttp extends HttpUtils {
+    private int mTimeout = 60 * 1000;
 
 
     public RefundHttp() {
@@ -22,6 +23,7 @@ public class RefundHttp extends HttpUtils {
 
     public RefundHttp(int connectionTimeout) {
         super(connectionTimeout);
+        mTimeout = connectionTimeout;
     }
 
     @Override
@@ -36,9 +38,9 @@ public class RefundHttp extends HttpUtils {
         } else {
             p = params;
         }
-        // Each send resets the timeout to 60 000 ms, overriding the value given to the
-        // constructor.
-        configTimeout(60 * 1000);
+        // Each send sets the timeout given to the int constructor, or 60 000 ms for the default
+        // one.
+        configTimeout(mTimeout);
         return super.send(method, url, p, callBack);
     }
 }

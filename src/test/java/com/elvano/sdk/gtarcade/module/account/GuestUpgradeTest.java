@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.util.DbHelper;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
@@ -29,11 +30,14 @@ public class GuestUpgradeTest {
         Activity game = Screens.game();
         List<String> completed = new ArrayList<>();
         SdkManager.getInstance().getConfig().setGuestUpgradeCallback(() -> completed.add("completed"));
+        SdkManager.getInstance().getConfig().setIsdeleteGuest(true);
         LoginManager.getInstance().guestLogin(game, false, null);
         Wait.until(() -> SdkConfig.getInstance().getAccount() != null);
         SdkManager.getInstance().guestUpgrade(game);
 
         SdkActivity tips = Screens.open();
+        // the guest is only removed once an upgrade is done, not when the prompt opens
+        assertEquals(1, DbHelper.getInstance().getDbUtils(game).findAll(Account.class).size());
         Screens.click(tips, "GTarcade");
         SdkActivity form = Screens.open();
         Screens.type(form, "gus@example.com", "secret12");

@@ -117,10 +117,11 @@ public final class Screens {
         view.performClick();
     }
 
-    /** The page request a WebView hands its client (only the URL is read). */
-    public static WebResourceRequest request(String url) {
+    /** The request a WebView hands its client: for the page itself (main frame) or a part of it. */
+    public static WebResourceRequest request(String url, boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(Screens.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+                new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(url));
     }
 
     private static View label(Activity screen, String text) {

@@ -17,6 +17,7 @@ import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayoutNew;
 import com.elvano.sdk.gtarcade.module.account.Screens;
 import com.elvano.sdk.gtarcade.module.base.User;
+import com.elvano.sdk.gtarcade.module.login.GtarcadeLoginModelNew;
 import com.elvano.sdk.gtarcade.module.login.LoginManager;
 
 import org.junit.Test;
@@ -65,6 +66,16 @@ public class RegisterTest {
         Screens.click(page, "Sign up");
         Wait.until(() -> !results.isEmpty());
         assertEquals("[ok new@example.com]", results.toString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void logInLinkGoesBackToTheLoginPage() throws Exception {
+        RegisterManager.getInstance().register(Screens.game(), null);
+        SdkActivity page = Screens.open();
+        assertTrue(Screens.shows(page, "Already have an account?"));
+        Screens.click(page, "Log in");
+        assertEquals(GtarcadeLoginModelNew.class.getName(), Screens.next().getStringExtra("model"));
         assertTrue(page.isFinishing());
     }
 

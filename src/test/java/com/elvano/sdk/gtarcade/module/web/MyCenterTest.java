@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.sdk.gtarcade.SdkActivity;
@@ -57,6 +59,13 @@ public class MyCenterTest {
         }
         assertEquals("1001", url.getQueryParameter("app_id"));
         assertEquals(Tools.getSign(signed, "k1"), url.getQueryParameter("ticket"));
+
+        // links stay on the centre's own site; another site opens in the browser, away from the page's js bridge
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, Screens.request("https://ads.example/offer", true)));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        client.shouldOverrideUrlLoading(web, Screens.request("https://user.gamesvc.example/center/password", true));
+        assertEquals("https://user.gamesvc.example/center/password", shadowOf(web).getLastLoadedUrl());
 
         MyCenterModel.JSInterface page = (MyCenterModel.JSInterface) shadowOf(web).getJavascriptInterface("sdkAndroid");
         page.guestUpgradeGtaSuccess("new@mail.example", "secret");

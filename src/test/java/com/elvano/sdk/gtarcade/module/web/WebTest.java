@@ -62,6 +62,9 @@ public class WebTest {
         assertTrue(Screens.shows(screen, web.getTitle()));
         View back = layout.getLeftLayout().getChildAt(0);
         View close = layout.getLeftLayout().getChildAt(1);
+        View rightClose = layout.getRightLayout().getChildAt(2);
+        assertEquals(back.getLayoutParams().width, back.getLayoutParams().height);
+        assertEquals(rightClose.getLayoutParams().width, rightClose.getLayoutParams().height);
         assertEquals(View.GONE, back.getVisibility());
         assertEquals(View.VISIBLE, close.getVisibility());
 
@@ -73,7 +76,9 @@ public class WebTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.GONE, close.getVisibility());
 
-        client.onReceivedError(web, Screens.request(terms), null);
+        client.onReceivedError(web, Screens.request("https://user.gamesvc.example/logo.png", false), null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        client.onReceivedError(web, Screens.request(terms, true), null);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(View.VISIBLE, layout.getErrorLayout().getVisibility());
         Screens.click(screen, "Refresh");

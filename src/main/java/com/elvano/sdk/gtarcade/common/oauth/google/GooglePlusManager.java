@@ -58,10 +58,10 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
     public void login(Activity activity, LoginThirdCallback callback) {
         mCallback = callback;
         mActivity = activity;
-        // getIdentifier returns 0 if the app defines no server_client_id string, and getString(0)
-        // then throws rather than returning empty.
+        // getIdentifier returns 0 if the app defines no server_client_id string; that counts as an
+        // empty client ID.
         int clientIdResID = mActivity.getResources().getIdentifier("server_client_id", "string", mActivity.getPackageName());
-        String clientId = mActivity.getResources().getString(clientIdResID);
+        String clientId = clientIdResID == 0 ? "" : mActivity.getResources().getString(clientIdResID);
         // An empty client ID ends the login before any Google UI opens. The failure is reported to
         // the callback and to analytics.
         if (TextUtils.isEmpty(clientId)) {
@@ -212,8 +212,8 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
                 signOut();
             } else {
                 // The connection callbacks are registered after connect(). onConnected checks
-                // isConnected again before signing out. Each disconnected logout adds another
-                // listener.
+                // isConnected again before signing out, and removes the listener so a later
+                // connection does not sign out again.
                 mGoogleClient.connect();
                 mGoogleClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -223,6 +223,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
                     @Override
                     public void onConnected(Bundle bundle) {
+                        mGoogleClient.unregisterConnectionCallbacks(this);
                         if (mGoogleClient.isConnected()) {
                             signOut();
                         }

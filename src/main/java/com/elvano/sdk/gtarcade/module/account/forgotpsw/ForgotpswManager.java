@@ -12,6 +12,7 @@ import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
+import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
@@ -75,14 +76,18 @@ public class ForgotpswManager {
                 new ProgressRequestCallback<BaseResponse>(
                         context, Tools.getString(context, "gta_forgot_sending")) {
 
-                    // The status and description are only logged; success is reported to analytics
-                    // whatever status the response carries.
+                    // An error status (such as an unknown account) is shown to the user; only a
+                    // success is reported to analytics.
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         super.onSuccess(baseResponse);
                         Log.e("result", "baseresponse："
                                 + baseResponse.getStatus() + ","
                                 + baseResponse.getDesc());
+                        if (!baseResponse.isSuccess()) {
+                            ToastUtils.show(context, baseResponse.getDesc());
+                            return;
+                        }
                         GtaAnalysisUtils.getInstance().reportThird("Success", "发送邮箱成功并到达GTA登录页", "10.1.5");
                     }
 

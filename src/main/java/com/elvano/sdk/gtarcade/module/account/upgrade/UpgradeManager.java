@@ -674,17 +674,8 @@ public final class UpgradeManager {
 								if (linkStatus != null
 										&& !TextUtils.isEmpty(linkStatus
 												.getResult())) {
+									// 查询不删除游客账号：升级成功后 (updateAccount / updateOAuthAccount) 才删除
 									if (callback != null) {
-										Account account = SdkConfig.getInstance().getAccount();
-										if(account != null){
-											String old = account.getUsername();
-											int oldType = account.getType();
-											//删除游客账号（SD存储游客账号，数据库存储游客账号）
-											GameConfig config = SdkManager.getInstance().getConfig();
-											if(config != null && config.isIsdeleteGuest() && oldType == 0){
-												Tools.deleteGuest(context, old);
-											}
-										}
 										callback.onSuccess(linkStatus
 												.getResult());
 									}

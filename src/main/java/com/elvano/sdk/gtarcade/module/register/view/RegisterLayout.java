@@ -28,7 +28,6 @@ public class RegisterLayout extends BaseLayout {
         setCloseLoginMsg("Gta账号注册页");
         RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.width = LayoutUtils.dpToPx(context, 330);
-        linearLayoutParams.height = LayoutUtils.dpToPx(context, 310);
         linearLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LinearLayout linearLayout = (LinearLayout) createLinearLayout(context);
         addView(linearLayout, linearLayoutParams);
@@ -56,6 +55,7 @@ public class RegisterLayout extends BaseLayout {
         logoLayout.setOrientation(LinearLayout.VERTICAL);
         logoLayout.addView(createLogoView(context,15));
         logoLayout.addView(mCenterScrollViewLayout, centerScrollParams);
+        logoLayout.addView(mGtarcadeBottomHintLayout, bottomParams);
         return logoLayout;
     }
 

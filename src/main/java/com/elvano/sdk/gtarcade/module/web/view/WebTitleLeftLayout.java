@@ -52,12 +52,12 @@ public class WebTitleLeftLayout extends LinearLayout {
         iv.setScaleType(ScaleType.FIT_CENTER);
         iv.setAdjustViewBounds(true);
         // Sizes scale with a 600-unit reference width, using integer arithmetic. For example, a
-        // width of 1080 gives padding 12*1080/600 = 21 (truncated from 21.6) and a width of
-        // 60*1080/600 = 108.
+        // width of 1080 gives padding 12*1080/600 = 21 (truncated from 21.6) and a width and height
+        // of 60*1080/600 = 108.
         int padding = 12 * mLayoutWidth / 600;
         iv.setPadding(padding, padding, padding, padding);
 
-        LayoutParams params = new LayoutParams(60 * mLayoutWidth / 600, 60 * mLayoutWidth);
+        LayoutParams params = new LayoutParams(60 * mLayoutWidth / 600, 60 * mLayoutWidth / 600);
         params.leftMargin = padding;
         iv.setLayoutParams(params);
         iv.setVisibility(GONE);

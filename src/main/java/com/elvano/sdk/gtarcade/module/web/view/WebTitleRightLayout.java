@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,6 +38,8 @@ public class WebTitleRightLayout extends RelativeLayout {
         mTextView = createTextView(context);
         mImageView = createImageView(context);
         mCloseView = createImageView(context, "yz_ic_web_close", "yz_ic_web_close");
+        mCloseView.setId(View.generateViewId());
+        ((LayoutParams) mImageView.getLayoutParams()).addRule(START_OF, mCloseView.getId());
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_END);
@@ -98,10 +99,11 @@ public class WebTitleRightLayout extends RelativeLayout {
         int padding = 12 * mLayoutWidth / 600;
         iv.setPadding(padding, padding, padding, padding);
 
-        // These are LinearLayout params inside a RelativeLayout. No rules such as CENTER_VERTICAL
-        // can be added to them here.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(60 * mLayoutWidth / 600, 60 * mLayoutWidth);
+        // Pinned to the end, vertically centred; the image sits just before it (see init).
+        LayoutParams params = new LayoutParams(60 * mLayoutWidth / 600, 60 * mLayoutWidth / 600);
         params.leftMargin = padding;
+        params.addRule(ALIGN_PARENT_END);
+        params.addRule(CENTER_VERTICAL);
         iv.setLayoutParams(params);
         iv.setVisibility(GONE);
         return iv;

@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.account.bind.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -48,8 +49,8 @@ public class BindCaptchaLayout extends BaseLayout {
     }
 
     private View createLinearLayout(Context context, String account) {
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.topMargin = LayoutUtils.dpToPx(context, 30);
         lp.leftMargin = LayoutUtils.dpToPx(context, 6);
 

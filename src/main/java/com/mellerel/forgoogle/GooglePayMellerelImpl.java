@@ -346,13 +346,13 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             @Override
             public void onFinish(JSONObject object) {
                 try {
-                    JSONObject obj = object.getJSONObject("data");
-                    Iterator it = obj.keys();
-                    BCoreLog.d("list obj = " + obj);
+                    JSONObject data = object.getJSONObject("data");
+                    Iterator<String> keys = data.keys();
+                    BCoreLog.d("list obj = " + data);
                     int count = 0;
-                    while (it.hasNext()) {
-                        String key = (String) it.next();
-                        String value = obj.getString(key);
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        String value = data.getString(key);
                         allProducts.put(key, value);
                         count++;
                         BCoreLog.d("getList 返回的数据第 " + count + "条 = " + key + " : " + value);
@@ -559,21 +559,21 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 BCoreLog.d(mellerelLog);
                 long channelProductidInfoResultTime = System.currentTimeMillis() - channelProductidInfoResultCallTime;
                 if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && skuDetailsList.size() > 0) {
-                    SkuDetails skuverykey = null;
+                    SkuDetails lastSkuDetails = null;
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        skuverykey = skuDetails;
+                        lastSkuDetails = skuDetails;
                         BCoreLog.d("SkuDetails: " + skuDetails.getOriginalJson());
                     }
-                    // skuverykey is the last element of the returned list. It is matched against
+                    // lastSkuDetails is the last element of the returned list. It is matched against
                     // the requested id before the purchase flow is launched.
-                    if (skuverykey.getSku().equals(mRelPid)) {
+                    if (lastSkuDetails.getSku().equals(mRelPid)) {
                         mellerelLog = "orderId = " + sdkOrderId + " ,relpid = " + mRelPid;
-                        PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "success", skuverykey.getOriginalJson(), channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(result.getResponseCode()));
+                        PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "success", lastSkuDetails.getOriginalJson(), channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(result.getResponseCode()));
                         StatsInternal.getInstance().report("Pay", "调用谷歌支付", mellerelLog, PlatformData.getInstance().getStatsData());
-                        BCoreLog.d("实际支付的 SkuDetails: " + skuverykey.getOriginalJson());
-                        BillingManager.getInstece().initiatePurchaseFlow(mAct, skuverykey, sdkOrderId, mRoleId);
+                        BCoreLog.d("实际支付的 SkuDetails: " + lastSkuDetails.getOriginalJson());
+                        BillingManager.getInstece().initiatePurchaseFlow(mAct, lastSkuDetails, sdkOrderId, mRoleId);
                     } else {
-                        PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "fail", skuverykey.getOriginalJson(),channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(4));
+                        PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "fail", lastSkuDetails.getOriginalJson(),channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE));
                         if (PluginBase.getInstance().isRefundOrderId(payExtra)) {
                             BCoreLog.d("谷歌补单失败,productId检索失败,请求确认该商品是否在谷歌后台配置");
                             PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败", null);
@@ -591,7 +591,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                     localPay(mRelPid, sdkOrderId, mRoleId, BillingClient.SkuType.SUBS);
 
                 } else {
-                    int resultCode = 50013;
+                    int resultCode = Constants.CHANNEL_RESULT_ERROR;
                     if (result != null) {
                         resultCode = PluginBase.getInstance().getChannelResultCode(result.getResponseCode());
                     }
@@ -612,7 +612,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                 BCoreLog.d("BillingPayListener检查是否可以支付Code: " + code);
                 if (code != BillingClient.BillingResponseCode.OK) {
                     long channelProductidInfoResultTime = System.currentTimeMillis() - channelProductidInfoResultCallTime;
-                    PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "fail", "BillingPayListener检查是否可以支付返回不可以支付(支付失败)", channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(2));
+                    PluginBase.getInstance().sendAnalysisPay("channel_productid_info_result", mRelPid, sdkOrderId, null, channelProductidInfo, "fail", "BillingPayListener检查是否可以支付返回不可以支付(支付失败)", channelProductidInfoResultTime, PluginBase.getInstance().getChannelResultCode(BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE));
                     if (PluginBase.getInstance().isRefundOrderId(payExtra)) {
                         BCoreLog.d("谷歌补单失败,链接谷歌服务失败");
                         PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败,链接谷歌服务失败", null);
@@ -918,8 +918,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     for (SkuDetails skuDetails : skuDetailsList) {
                                         mSkuListDetails.add(skuDetails);
                                         try {
-                                            JSONObject jsonObejct = new JSONObject(skuDetails.getOriginalJson());
-                                            responseList.add(jsonObejct.toString());
+                                            JSONObject skuJson = new JSONObject(skuDetails.getOriginalJson());
+                                            responseList.add(skuJson.toString());
                                             BCoreLog.d("订阅商品 SkuDetails: " + skuDetails.getOriginalJson());
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -930,10 +930,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             }
                         });
                     }
-                    Iterator iterator = maplist.keySet().iterator();
+                    Iterator<Integer> iterator = maplist.keySet().iterator();
                     while (iterator.hasNext()) {
-                        Integer obj = (Integer) iterator.next();
-                        BillingManager.getInstece().getGoogleSkusInfo(maplist.get(obj), new SkuDetailsResponseListener() {
+                        Integer batchStart = iterator.next();
+                        BillingManager.getInstece().getGoogleSkusInfo(maplist.get(batchStart), new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -942,8 +942,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     for (SkuDetails skuDetails : skuDetailsList) {
                                         mSkuListDetails.add(skuDetails);
                                         try {
-                                            JSONObject jsonObejct = new JSONObject(skuDetails.getOriginalJson());
-                                            responseList.add(jsonObejct.toString());
+                                            JSONObject skuJson = new JSONObject(skuDetails.getOriginalJson());
+                                            responseList.add(skuJson.toString());
                                             BCoreLog.d("普通商品 SkuDetails: " + skuDetails.getOriginalJson());
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1054,19 +1054,19 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             if (allProducts == null || allProducts.size() <= 0) {
                 getList();
             } else {
-                for (String str : products) {
-                    if (TextUtils.isEmpty(allProducts.get(str))) {
+                for (String productKey : products) {
+                    if (TextUtils.isEmpty(allProducts.get(productKey))) {
                         continue;
                     }
-                    productMapKey.put(str, allProducts.get(str));
-                    productArray.add(allProducts.get(str));
+                    productMapKey.put(productKey, allProducts.get(productKey));
+                    productArray.add(allProducts.get(productKey));
                 }
-                for (String str : productsSubs) {
-                    if (TextUtils.isEmpty(allProducts.get(str))) {
+                for (String productKey : productsSubs) {
+                    if (TextUtils.isEmpty(allProducts.get(productKey))) {
                         continue;
                     }
-                    subscribeMapKey.put(str, allProducts.get(str));
-                    subscribeArray.add(allProducts.get(str));
+                    subscribeMapKey.put(productKey, allProducts.get(productKey));
+                    subscribeArray.add(allProducts.get(productKey));
                 }
             }
             productsInfoJson(productArray, subscribeArray, 1, productMapKey, subscribeMapKey);
@@ -1123,7 +1123,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * Runs on the UI thread so that it shares the isLoading guard and counters with
      * getProductsInfo. Product ids go in batches of 20 and subscriptions in one extra query.
      */
-    private void productsInfoJson(final ArrayList<String> productstr, final ArrayList<String> productstrSubs, final int funcType, final Map<String, String> productArray, final Map<String, String> skuArray) {
+    private void productsInfoJson(final ArrayList<String> productstr, final ArrayList<String> productstrSubs, final int funcType, final Map<String, String> productMapKey, final Map<String, String> subscribeMapKey) {
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1165,25 +1165,25 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         mSkuListDetails.add(skuDetails);
                                         try {
                                             BCoreLog.d("订阅商品 SkuDetails: " + skuDetails.getOriginalJson());
-                                            JSONObject jsonObejct = new JSONObject(skuDetails.getOriginalJson());
+                                            JSONObject skuJson = new JSONObject(skuDetails.getOriginalJson());
                                             // Only getProductsInfos passes the key maps, so this
                                             // remapping is skipped for funcType 0.
                                             if (funcType == 1) {
-                                                if (skuArray != null) {
-                                                    for (String skuKey : skuArray.keySet()) {
-                                                        if (!TextUtils.isEmpty(skuArray.get(skuKey))
-                                                                && skuArray.get(skuKey).equals(jsonObejct.getString("productId"))) {
+                                                if (subscribeMapKey != null) {
+                                                    for (String skuKey : subscribeMapKey.keySet()) {
+                                                        if (!TextUtils.isEmpty(subscribeMapKey.get(skuKey))
+                                                                && subscribeMapKey.get(skuKey).equals(skuJson.getString("productId"))) {
                                                             // For getProductsInfos (funcType 1), the Google id
                                                             // in "productId" is rewritten back to the game's
                                                             // key, so callers see their own ids.
                                                             // getProductsInfoJson leaves it unchanged.
-                                                            jsonObejct.put("productId", skuKey);
+                                                            skuJson.put("productId", skuKey);
                                                         }
                                                     }
                                                 }
                                             }
-                                            responseList.put(jsonObejct);
-                                            BCoreLog.d("修改后的订阅商品 SkuDetails: " + jsonObejct.toString());
+                                            responseList.put(skuJson);
+                                            BCoreLog.d("修改后的订阅商品 SkuDetails: " + skuJson.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1193,10 +1193,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             }
                         });
                     }
-                    Iterator iterator = maplist.keySet().iterator();
+                    Iterator<Integer> iterator = maplist.keySet().iterator();
                     while (iterator.hasNext()) {
-                        Integer obj = (Integer) iterator.next();
-                        BillingManager.getInstece().getGoogleSkusInfo(maplist.get(obj), new SkuDetailsResponseListener() {
+                        Integer batchStart = iterator.next();
+                        BillingManager.getInstece().getGoogleSkusInfo(maplist.get(batchStart), new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -1206,19 +1206,19 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         mSkuListDetails.add(skuDetails);
                                         try {
                                             BCoreLog.d("普通商品 SkuDetails: " + skuDetails.getOriginalJson());
-                                            JSONObject jsonObejct = new JSONObject(skuDetails.getOriginalJson());
+                                            JSONObject skuJson = new JSONObject(skuDetails.getOriginalJson());
                                             if (funcType == 1) {
-                                                if (productArray != null) {
-                                                    for (String skuKey : productArray.keySet()) {
-                                                        if (!TextUtils.isEmpty(productArray.get(skuKey))
-                                                                && productArray.get(skuKey).equals(jsonObejct.getString("productId"))) {
-                                                            jsonObejct.put("productId", skuKey);
+                                                if (productMapKey != null) {
+                                                    for (String skuKey : productMapKey.keySet()) {
+                                                        if (!TextUtils.isEmpty(productMapKey.get(skuKey))
+                                                                && productMapKey.get(skuKey).equals(skuJson.getString("productId"))) {
+                                                            skuJson.put("productId", skuKey);
                                                         }
                                                     }
                                                 }
                                             }
-                                            responseList.put(jsonObejct);
-                                            BCoreLog.d("修改后的普通商品 SkuDetails: " + jsonObejct.toString());
+                                            responseList.put(skuJson);
+                                            BCoreLog.d("修改后的普通商品 SkuDetails: " + skuJson.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1288,13 +1288,13 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str;
+                String url;
                 // This opens the store page built from this app's package name, in whichever app
                 // handles ACTION_VIEW.
-                str = "http://play.google.com/store/apps/details?id=" + mAct.getPackageName();
-                BCoreLog.d("谷歌评分跳转的 url :" + str);
-                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-                mAct.startActivity(it);
+                url = "http://play.google.com/store/apps/details?id=" + mAct.getPackageName();
+                BCoreLog.d("谷歌评分跳转的 url :" + url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                mAct.startActivity(intent);
             }
         });
     }

@@ -12,7 +12,7 @@ public class HookUtil {
      */
     public static void doSetPayloadToBillingClient(Context context,Object billingClient, final String payload) {
         //通过SharedPreferences存储payload
-        SharedPreferences sharedPreferences = context.getSharedPreferences("developerPayload",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("developerPayload",Context.MODE_PRIVATE);
         // apply() writes asynchronously; a reader in another process may not yet see the new
         // payload.
         sharedPreferences.edit().putString("payload", payload).apply();

@@ -2,7 +2,6 @@ package com.mellerel.forgoogle;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -100,15 +99,14 @@ public final class LanguageReader {
             mLanguage=DEFAULT_LANGUAGE;
 
             Resources res=context.getResources();
-            Configuration m=res.getConfiguration();
-            Locale localLanguage=m.locale;
-            String Language=localLanguage.getLanguage();
-            if(!TextUtils.isEmpty(Language)){
-                mLanguage=Language.toLowerCase();
+            Locale localLanguage=res.getConfiguration().locale;
+            String language=localLanguage.getLanguage();
+            if(!TextUtils.isEmpty(language)){
+                mLanguage=language.toLowerCase();
             }
-            String setCountry=localLanguage.getCountry();
-            if(!TextUtils.isEmpty(setCountry)){
-                mCountry=setCountry.toLowerCase();
+            String country=localLanguage.getCountry();
+            if(!TextUtils.isEmpty(country)){
+                mCountry=country.toLowerCase();
             }
 
             BCoreLog.d("系统语言参数, DisplayName = " + localLanguage.getDisplayName() +

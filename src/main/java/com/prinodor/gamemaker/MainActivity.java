@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
         // Maps the system language to the survey's lang_key; any language not listed falls back to
         // "en-us". Korean and Japanese use "kr" and "jp", not their ISO codes.
         String langKey = "en-us";
-        String getLanguage = getResources().getConfiguration().locale.getLanguage();
-        switch (getLanguage) {
+        String language = getResources().getConfiguration().locale.getLanguage();
+        switch (language) {
             case "zh":
                 langKey = "zh-zh";
                 break;
@@ -360,10 +360,10 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // "parameters" is itself a JSON string, so it is parsed a second time with
                         // org.json; a missing userinfo or user_id throws and is caught below.
-                        org.json.JSONObject response2 = new org.json.JSONObject(parameters);
-                        org.json.JSONObject jsonObject = response2.getJSONObject("userinfo");
+                        org.json.JSONObject parametersJson = new org.json.JSONObject(parameters);
+                        org.json.JSONObject userInfo = parametersJson.getJSONObject("userinfo");
                         //获取userId
-                        String userId = jsonObject.getString("user_id");
+                        String userId = userInfo.getString("user_id");
                         Log.d(TAG, "onMelleRel: " + userId);
                         if ("GuestLogin".equals(otherFuncName)) {
                             //登录成功
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         if (code == 1) {
             Log.d("mellerel", "初始化成功");
             //数据上报
-            if (!Boolean.valueOf(PreferenceTools.getBoolean(this, "hasReportFirst"))) {
+            if (!PreferenceTools.getBoolean(this, "hasReportFirst")) {
                 //初始化完成(首次启动应用)
                 Map<String, String> map = new HashMap<>();
                 map.put("event_id", "ad_open");

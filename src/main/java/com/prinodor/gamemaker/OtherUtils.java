@@ -67,8 +67,8 @@ public final class OtherUtils {
         normal.setColor(color);
         normal.setShape(GradientDrawable.RECTANGLE);
         // Corner radius scales with layout width, e.g. 900*8/600 = 12 px.
-        int offset = getLayoutWidth(activity) * 8 / 600;
-        normal.setCornerRadius(offset);
+        int radius = getLayoutWidth(activity) * 8 / 600;
+        normal.setCornerRadius(radius);
 
         return normal;
     }

@@ -30,7 +30,7 @@ public class PXUtils {
         mLayoutHigh =LayoutUtils.getScreenHeight(context) ;
         // Scales a design-height value to the screen. In portrait the design is 1600 high, e.g.
         // h=540 on a 2400 px screen gives 540*2400/1600 = 810.
-        return h* mLayoutHigh /getHPx(context);
+        return h* mLayoutHigh /getDesignHeight(context);
     }
     /**
      * 获取等比高度
@@ -64,7 +64,7 @@ public class PXUtils {
         mLayoutWidth =LayoutUtils.getScreenWidth(context);
         // Scales a design-width value the same way, e.g. w=690 on a 1080 px portrait screen gives
         // 690*1080/750 = 993.
-        return w* mLayoutWidth/ getWPx(context);
+        return w* mLayoutWidth/ getDesignWidth(context);
     }
     /**
      * 获取等比宽度
@@ -96,7 +96,7 @@ public class PXUtils {
             return Configuration.ORIENTATION_LANDSCAPE;
         }
         // The cached value is read again once the configuration turns.
-        if (0 == orientation || orientation != context.getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_UNDEFINED == orientation || orientation != context.getResources().getConfiguration().orientation) {
             try {
                 // Only the raw value is cached; an undefined orientation (0) is read again on each
                 // call and reported as landscape.
@@ -122,7 +122,7 @@ public class PXUtils {
      * @param context
      * @return
      */
-    private static int getHPx(Context context) {
+    private static int getDesignHeight(Context context) {
         // Design heights: 1600 in portrait, 750 in landscape.
         if (getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             return 1600;
@@ -136,7 +136,7 @@ public class PXUtils {
      * @param context
      * @return
      */
-    private static int getWPx(Context context) {
+    private static int getDesignWidth(Context context) {
         // Design widths are the heights swapped: 750 in portrait, 1600 in landscape.
         if (getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             return 750;

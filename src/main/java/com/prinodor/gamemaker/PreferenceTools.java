@@ -24,8 +24,7 @@ public final class PreferenceTools {
 	public static final String getString(Context act, String key, boolean cover) {
 		String name = cover ? "yz_grarcade_important" : "yz_grarcade_normal";
 		SharedPreferences preferences = act.getSharedPreferences(name, Context.MODE_PRIVATE);
-		String value = preferences.getString(key, "");
-		return value;
+		return preferences.getString(key, "");
 	}
 
 	public static final int getInt(Context act, String key) {
@@ -37,8 +36,7 @@ public final class PreferenceTools {
 		SharedPreferences preferences = act.getSharedPreferences(name, Context.MODE_PRIVATE);
 		// -1 is returned when the key is absent, so a stored -1 cannot be told apart from a
 		// missing key.
-		int value = preferences.getInt(key, -1);
-		return value;
+		return preferences.getInt(key, -1);
 	}
 
 	public static final boolean getBoolean(Context act, String key) {
@@ -49,8 +47,7 @@ public final class PreferenceTools {
 		String name = cover ? "yz_grarcade_important" : "yz_grarcade_normal";
 		SharedPreferences preferences = act.getSharedPreferences(name, Context.MODE_PRIVATE);
 		// An absent key reads as false; init() relies on this for the first-launch check.
-		boolean value = preferences.getBoolean(key, false);
-		return value;
+		return preferences.getBoolean(key, false);
 	}
 
 	public static boolean saveString(Context act, String key, String value) {

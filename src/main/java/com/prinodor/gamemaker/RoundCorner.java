@@ -4,27 +4,27 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * Rectangle drawable with rounded corners; the int named "type" is the corner radius in px.
+ * Rectangle drawable with rounded corners; radius values are in px.
  */
 public class RoundCorner extends GradientDrawable {
 
-    public RoundCorner(int type) {
+    public RoundCorner(int radius) {
 
         // Sets no color and no shape, so only the radius is defined.
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
     }
 
-    public RoundCorner(int color, int type) {
+    public RoundCorner(int color, int radius) {
 
         this.setColor(color);
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
     }
 
-    public RoundCorner(int color , float[] types) {
+    public RoundCorner(int color , float[] radii) {
         this.setColor(color);
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadii(types);
+        this.setCornerRadii(radii);
     }
 
     public RoundCorner(Context context, int color) {
@@ -34,33 +34,33 @@ public class RoundCorner extends GradientDrawable {
         this(context, color, LayoutUtils.getLayoutWidth(context) * 8 / 625);
     }
 
-    public RoundCorner(Context context, int color, int type) {
+    public RoundCorner(Context context, int color, int radius) {
 
         this.setColor(color);
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
     }
-    public RoundCorner(Context context, int color, int type ,int strokeWidth) {
+    public RoundCorner(Context context, int color, int radius ,int strokeWidth) {
 
         this.setColor(color);
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
         this.setStroke(strokeWidth,0xFFCDCCCE);
 
     }
 
-    public RoundCorner(int type,int color,int strokeWidth) {
+    public RoundCorner(int radius,int color,int strokeWidth) {
 
 
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
         this.setStroke(strokeWidth,color);
 
     }
-    public RoundCorner(Context context, int color, int type, int strokeWidth, int strokeColor) {
+    public RoundCorner(Context context, int color, int radius, int strokeWidth, int strokeColor) {
         this.setColor(color);
         this.setShape(GradientDrawable.RECTANGLE);
-        this.setCornerRadius(type);
+        this.setCornerRadius(radius);
         this.setStroke(strokeWidth,strokeColor);
     }
 

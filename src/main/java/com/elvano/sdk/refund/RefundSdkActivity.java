@@ -133,10 +133,7 @@ public class RefundSdkActivity extends Activity {
                 Class<?> modelClazz = Class.forName(modelName);
                 // The model class must have a public constructor taking exactly
                 // (RefundSdkActivity, Intent).
-                Constructor<?> constructor = modelClazz.getConstructor(new Class[] {
-                        RefundSdkActivity.class,
-                        Intent.class
-                });
+                Constructor<?> constructor = modelClazz.getConstructor(RefundSdkActivity.class, Intent.class);
                 // EXIT_TYPE is reset just before each model is built, so a value left by an
                 // earlier screen does not carry over.
                 Constants.EXIT_TYPE = 0;

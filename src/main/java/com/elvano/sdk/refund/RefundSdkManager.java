@@ -10,6 +10,7 @@ import com.elvano.sdk.refund.common.util.LanguageReader;
 import com.elvano.sdk.refund.common.util.Tools;
 import com.elvano.sdk.refund.config.RefundConfig;
 import com.elvano.sdk.refund.config.SdkConfig;
+import com.elvano.sdk.refund.constant.Constants;
 import com.elvano.sdk.refund.module.InitManager;
 import com.elvano.sdk.refund.module.RefundOrderManager;
 
@@ -69,7 +70,7 @@ public final class RefundSdkManager {
             // call is picked up; here the language is read from the "yz_grarcade_normal"
             // preferences rather than the string resource used in init.
             LanguageReader.getInstance().clear();
-            String lang = Tools.getSpString(context, "yz_grarcade_normal", "language_dir");
+            String lang = Tools.getSpString(context, Constants.PREFERENCE_NORMAL, Constants.KEY_LANGUAGE_DIR);
             RefundLog.d("谷歌退款sdk提示语种 = " + lang);
             if (!TextUtils.isEmpty(lang)) {
                 LanguageReader.getInstance().setPath(lang);

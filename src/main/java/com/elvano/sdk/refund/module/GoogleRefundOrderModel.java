@@ -45,8 +45,8 @@ public class GoogleRefundOrderModel extends BaseModel {
             RefundLog.d("orderData为空");
         }
         RefundLog.d("是否强制显示 = " + isForceShow);
-        final GoogleRefundOrderLayout goggleProductsLayout = new GoogleRefundOrderLayout(refundSdkActivity, listInfo,isForceShow, itemCallback);
-        goggleProductsLayout.setBottomOnClickListener(mCustomerService);
+        final GoogleRefundOrderLayout refundOrderLayout = new GoogleRefundOrderLayout(refundSdkActivity, listInfo,isForceShow, itemCallback);
+        refundOrderLayout.setBottomOnClickListener(mCustomerService);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // Fixed dialog size in dp, converted to pixels for the current screen density.
@@ -55,7 +55,7 @@ public class GoogleRefundOrderModel extends BaseModel {
         params.width = LayoutUtils.dpToPx(mSdkActivity, width);
         params.height = LayoutUtils.dpToPx(mSdkActivity, height);
         params.gravity = Gravity.CENTER;
-        mSdkActivity.setContentView(goggleProductsLayout, params);
+        mSdkActivity.setContentView(refundOrderLayout, params);
     }
 
     @Override

@@ -169,13 +169,13 @@ public class RefundOrderManager {
      * again; any other code ends with onFailed if forced, otherwise onFinish.
      */
     public void pullRefundOrder(Context context, String msg) {
-        JSONObject advertJsonObject = JsonUtils.parseObject(msg);
-        int code = advertJsonObject.getIntValue("code");
-        boolean fouceshow = SdkConfig.getInstance().isForceShow();
+        JSONObject resultJson = JsonUtils.parseObject(msg);
+        int code = resultJson.getIntValue("code");
+        boolean forceShow = SdkConfig.getInstance().isForceShow();
         if (code == 1) {
             // Removes the "super_refund_new_oid=" prefix, so "super_refund_new_oid=A1" becomes
             // "A1".
-            String orderId = advertJsonObject.getString("data").replace("super_refund_new_oid=", "");
+            String orderId = resultJson.getString("data").replace("super_refund_new_oid=", "");
             RefundLog.i("谷歌补单成功,订单号为 = " + orderId);
             if (orderInfo == null) {
                 orderInfo = new ArrayList<>();
@@ -195,7 +195,7 @@ public class RefundOrderManager {
             RefundConfig refundConfig = RefundSdkManager.getInstance().getConfig();
             // Needs the account saved by refundOrder; without it the list cannot be queried again.
             if (refundConfig == null || TextUtils.isEmpty(refundConfig.getOpId()) || TextUtils.isEmpty(refundConfig.getGameId()) || TextUtils.isEmpty(refundConfig.getAccount())) {
-                if (fouceshow) {
+                if (forceShow) {
                     googleOrderFailedCallback();
                 } else {
                     googleOrderFinishCallback("检测是否有退款订单失败,登录信息获取出错!");
@@ -204,11 +204,11 @@ public class RefundOrderManager {
             }
             refundOrderRequest(context, refundConfig.getGameId(), refundConfig.getOpId(), refundConfig.getAccount());
         } else {
-            RefundLog.i("谷歌补单失败:" + advertJsonObject.getString("msg"));
-            if (fouceshow) {
+            RefundLog.i("谷歌补单失败:" + resultJson.getString("msg"));
+            if (forceShow) {
                 googleOrderFailedCallback();
             } else {
-                googleOrderFinishCallback("谷歌补单失败:" + advertJsonObject.getString("msg"));
+                googleOrderFinishCallback("谷歌补单失败:" + resultJson.getString("msg"));
             }
 
         }
@@ -216,7 +216,7 @@ public class RefundOrderManager {
 
     public void googleRefundOrder(Context context, RefundOrderData data) {
         Intent intent = new Intent(context, RefundSdkActivity.class);
-        intent.putExtra("model", Constants.GOOGLE_REFUND_ORDER_MODEL);
+        intent.putExtra(RefundSdkActivity.MODEL_NAME, Constants.GOOGLE_REFUND_ORDER_MODEL);
         intent.putExtra(Constants.GOOGLE_REFUND_ORDER_INFO, data);
         // CLEAR_TOP finishes activities above an existing RefundSdkActivity so only one order page
         // is on top.

@@ -32,7 +32,7 @@ public final class LanguageReader {
         gameLanguage = path;
     }
 	/** 提示语字符串 */
-	private ConcurrentHashMap<String, ?> mMap;
+	private ConcurrentHashMap<String, String> mMap;
 	/** 单例对象 **/
 	private static final LanguageReader INSTANCE = new LanguageReader();
 
@@ -63,7 +63,7 @@ public final class LanguageReader {
     public String getString(final Context context, final String key) {
         try {
             if (mMap != null) {
-                return (String) mMap.get(key);
+                return mMap.get(key);
             }
             if (TextUtils.isEmpty(mLanguage)) {
                 loadLocalLanguage(context);
@@ -71,7 +71,7 @@ public final class LanguageReader {
             // If loading fails the map stays null, so every later call tries to load again.
             mMap = readFromAsset(context);
             if (mMap != null) {
-                return (String) mMap.get(key);
+                return mMap.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public final class LanguageReader {
      * @param context
      * @return
      */
-    public ConcurrentHashMap<String, ?> readFromAsset(
+    public ConcurrentHashMap<String, String> readFromAsset(
             final Context context) {
         // A null stream when no file exists is passed on to the parser, and any error from it
         // makes this return null.
@@ -153,7 +153,7 @@ public final class LanguageReader {
      * @throws XmlPullParserException
      * @throws IOException
      */
-    public ConcurrentHashMap<String, ?> readXml(final Context context,
+    public ConcurrentHashMap<String, String> readXml(final Context context,
             final InputStream is) throws XmlPullParserException,
             IOException {
         return XmlUtils.readMapXml(is);
@@ -184,8 +184,7 @@ public final class LanguageReader {
                     "refund_strings_%s.xml", (mLanguage + "_" + mCountry));
             RefundLog.d("退款补单SDK语言文件name = " + name);
             try {
-                InputStream is = am.open(name);
-                return is;
+                return am.open(name);
             } catch (IOException e) {
                 RefundLog.d("退款补单SDK语言文件 " + name + " 出错 = " + e.getMessage());
             }
@@ -193,8 +192,7 @@ public final class LanguageReader {
         // 获取不到国家兼容字符, 为了不影响，尝试只使用语言
         String name = "refundstring/" + String.format("refund_strings_%s.xml", mLanguage);
         try {
-            InputStream is = am.open(name);
-            return is;
+            return am.open(name);
         } catch (IOException e) {
             RefundLog.d("退款补单SDK语言文件 " + name + " 出错 = " + e.getMessage());
         }
@@ -203,8 +201,7 @@ public final class LanguageReader {
         mCountry = "";
         name = "refundstring/" + String.format("refund_strings_%s.xml", mLanguage);
         try {
-            InputStream is = am.open(name);
-            return is;
+            return am.open(name);
         } catch (IOException e) {
             RefundLog.d("退款补单SDK语言文件 " + name + " 出错 = " + e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.elvano.sdk.refund.module.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class GoogleRefundOrderLayout extends LinearLayout {
                 TextView row = new TextView(activity);
                 row.setText(info.getProductName() + "  " + info.getAmount() + "\n"
                         + String.format(getString(activity, "refund_order_id"), info.getOrderId()));
-                row.setTextColor(0xffffffff);
+                row.setTextColor(Color.WHITE);
                 row.setBackground(new RoundCorner(activity, 0xff1c1a2e));
                 row.setPadding(padding, padding / 2, padding, padding / 2);
                 row.setOnClickListener(new OnClickListener() {

@@ -26,7 +26,7 @@ public class DbHelper {
 		mDbUtils = DbUtils.create(context, "yz_grarcade.db", 2, new DbUtils.DbUpgradeListener() {
 			
 			@Override
-			public void onUpgrade(DbUtils dbUtils, int oldVersion, int guestUsername) {
+			public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
 				if(dbUtils!=null){
 					try {
 						// Both columns are added regardless of oldVersion, so this only fits a
@@ -37,7 +37,7 @@ public class DbHelper {
 						e.printStackTrace();
 					}
 				}
-				GtaLog.debugLog("DbUtils: " + dbUtils + " ,oldVersion: " + oldVersion + " ,guestUsername: " + guestUsername);
+				GtaLog.debugLog("DbUtils: " + dbUtils + " ,oldVersion: " + oldVersion + " ,newVersion: " + newVersion);
 			}
 		});
 		return mDbUtils;

@@ -57,7 +57,7 @@ public final class LanguageReader {
 	 * 已经加载到内存的map键值对集合
 	 * Already loaded in the memory of the key-value pairs collection map
 	 * */
-	private ConcurrentHashMap<String, ?> mMap;
+	private ConcurrentHashMap<String, String> mMap;
 	private String mPath;
 
 	// 设置文件目录，同时作为游戏设置的语言
@@ -169,7 +169,7 @@ public final class LanguageReader {
 		try {
 			// 如果已经加载过了，直接在map中读取
 			if (mMap != null) {
-				result = (String) mMap.get(name);
+				result = mMap.get(name);
 			} else {
 				// 从这里读取不会很快
 				String fileName = getNameFromFiles(context);
@@ -182,7 +182,7 @@ public final class LanguageReader {
 				}
 				// mMap stays null if reading failed, so the next call retries the load.
 				if (mMap != null)
-					result = (String) mMap.get(name);
+					result = mMap.get(name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -191,7 +191,7 @@ public final class LanguageReader {
 		return result;
 	}
 
-	public ConcurrentHashMap<String, ?> readFromFile(Context context, String path) {
+	public ConcurrentHashMap<String, String> readFromFile(Context context, String path) {
 		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = new FileInputStream(path);
@@ -212,10 +212,9 @@ public final class LanguageReader {
 	 * 从Asset目录读取
 	 * Read from Asset catalogue
 	 * */
-	public ConcurrentHashMap<String, ?> readFromAsset(Context context) {
+	public ConcurrentHashMap<String, String> readFromAsset(Context context) {
 		// A null stream from getStreamFromAsset is passed on to readXml.
-		InputStream inputStream = null;
-		inputStream = getStreamFromAsset(context);
+		InputStream inputStream = getStreamFromAsset(context);
 		try {
 			return readXml(context, inputStream);
 		} catch (XmlPullParserException e) {
@@ -228,7 +227,7 @@ public final class LanguageReader {
 		return null;
 	}
 
-	public ConcurrentHashMap<String, ?> readXml(Context context, InputStream inputStream)
+	public ConcurrentHashMap<String, String> readXml(Context context, InputStream inputStream)
 			throws XmlPullParserException, IOException {
 		return XmlUtils.readMapXml(inputStream);
 	}
@@ -252,9 +251,9 @@ public final class LanguageReader {
 			if (file.exists())
 				return file.getAbsolutePath();
 		}
-		File file1 = new File(mDir, String.format(FILE_NAME, mLanguage));
-		if (file1.exists())
-			return file1.getAbsolutePath();
+		File languageFile = new File(mDir, String.format(FILE_NAME, mLanguage));
+		if (languageFile.exists())
+			return languageFile.getAbsolutePath();
 		return "";
 	}
 

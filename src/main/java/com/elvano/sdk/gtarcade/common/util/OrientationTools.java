@@ -1,5 +1,7 @@
 package com.elvano.sdk.gtarcade.common.util;
 
+import android.content.pm.ActivityInfo;
+
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 
@@ -19,10 +21,11 @@ public class OrientationTools {
 		if (config == null) {
 			return "yz_ic_bg_l";
 		}
-		int o = config.getOrientation();
+		int orientation = config.getOrientation();
 		// Only orientation values 0 and 6 count as landscape; any other value gives the portrait
 		// background.
-		if (o == 0 || o == 6) {
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 			// 横屏
 			return "yz_ic_bg_l";
 		} else {
@@ -42,8 +45,9 @@ public class OrientationTools {
 		if (config == null) {
 			return true;
 		}
-		int o = config.getOrientation();
-		if (o == 0 || o == 6) {
+		int orientation = config.getOrientation();
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 			// 横屏
 			return true;
 		} else {

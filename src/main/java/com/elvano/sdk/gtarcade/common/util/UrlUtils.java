@@ -29,19 +29,19 @@ public final class UrlUtils {
 	/**
 	 * 请求接口
 	 * */
-	public static void httpRequest(final String mUrl, final Map<String, String> header,
+	public static void httpRequest(final String requestUrl, final Map<String, String> header,
 			final OnHttpRequestCallback callback) {
 		// Runs on a new thread; the callback is invoked on that worker thread, not the caller's.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				GtaLog.i("httpRequest:request start mUrl：" + mUrl);
+				GtaLog.i("httpRequest:request start mUrl：" + requestUrl);
 				HttpURLConnection urlConnection = null;
 				BufferedReader reader = null;
 				boolean answered = false;
 				try {
-					URL url = new URL(mUrl);
+					URL url = new URL(requestUrl);
 					urlConnection = (HttpURLConnection) url.openConnection();
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setConnectTimeout(10 * 1000);
@@ -119,9 +119,9 @@ public final class UrlUtils {
 		if (!TextUtils.isEmpty(role)) {
 			params.addBodyParameter("role_name", role);
 		}
-		String timezong = Tools.getTimeZone();
-		if (!TextUtils.isEmpty(timezong)) {
-			params.addBodyParameter("time_zone", timezong);
+		String timeZone = Tools.getTimeZone();
+		if (!TextUtils.isEmpty(timeZone)) {
+			params.addBodyParameter("time_zone", timeZone);
 		}
 		String gameId = gameConfig.getGameId();
 		if (!TextUtils.isEmpty(gameId)) {
@@ -136,8 +136,7 @@ public final class UrlUtils {
 		if (vip_grade != -1) {
 			params.addBodyParameter("vip_grade", String.valueOf(vip_grade));
 		}
-		String dir = null;
-		dir = PreferenceTools.getString(context, "language_dir");
+		String dir = PreferenceTools.getString(context, "language_dir");
 		if (!TextUtils.isEmpty(dir)) {
 			// A stored language directory also becomes the LanguageReader path and game language
 			// as a side effect.
@@ -185,8 +184,7 @@ public final class UrlUtils {
 		}
 		sequence = sequence + 1;
 		PreferenceTools.saveInt(context, "sequence", sequence);
-		String paramUrl = params.toString(charSet);
-		return paramUrl;
+		return params.toString(charSet);
 	}
 
 	/**
@@ -222,9 +220,9 @@ public final class UrlUtils {
 		if (!TextUtils.isEmpty(role)) {
 			params.addBodyParameter("role_name", role);
 		}
-		String timezong = Tools.getTimeZone();
-		if (!TextUtils.isEmpty(timezong)) {
-			params.addBodyParameter("time_zone", timezong);
+		String timeZone = Tools.getTimeZone();
+		if (!TextUtils.isEmpty(timeZone)) {
+			params.addBodyParameter("time_zone", timeZone);
 		}
 		String serverID = gameConfig.getServerId();
 		if (!TextUtils.isEmpty(serverID)) {
@@ -269,8 +267,7 @@ public final class UrlUtils {
 		params.addBodyParameter("gta_version_android", "3.1.5");
 		sequence = sequence + 1;
 		PreferenceTools.saveInt(context, "sequence", sequence);
-		String paramUrl = params.toString(charSet);
-		return paramUrl;
+		return params.toString(charSet);
 
 	}
 

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class XmlUtils {
 
-    public static ConcurrentHashMap<String, ?> readMapXml(InputStream in) throws XmlPullParserException, IOException {
+    public static ConcurrentHashMap<String, String> readMapXml(InputStream in) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, "UTF-8");
         ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();

@@ -68,9 +68,9 @@ public class AccountselectBottomLayout extends RelativeLayout {
      * The second argument is passed straight to setTextColor, so it must be an ARGB colour value,
      * not a style resource.
      */
-    public void setTextStyle(String text, int style) {
+    public void setTextStyle(String text, int color) {
         mTextView.setText(text);
-        mTextView.setTextColor(style);
+        mTextView.setTextColor(color);
     }
 
     /**

@@ -22,7 +22,7 @@ public class BaseLayout extends RelativeLayout {
         super(context);
         initBackground(context);
 
-        initTitleLyaout(context);
+        initTitleLayout(context);
     }
 
     private void initBackground(Context context) {
@@ -33,7 +33,7 @@ public class BaseLayout extends RelativeLayout {
         setBackground(DrawableUtils.getDrawable(context, OrientationTools.getBgDrawableString()));
     }
 
-    private void initTitleLyaout(Context context) {
+    private void initTitleLayout(Context context) {
         title = new TitleLayoutCommon(context);
         title.setEnableBack(true);
         title.setEnableClose(true);

@@ -132,8 +132,8 @@ public class CaptchaLayoutNew extends FrameLayout {
      */
     public boolean isCorrect() {
         if(!isShown()) return true;
-        int textSize = mInputLayout.getText().length();
-        if(textSize > 0) return true;
+        int length = mInputLayout.getText().length();
+        if(length > 0) return true;
         ToastUtils.show(getContext(), Tools.getString(getContext(), "gta_input_verification_code"));
         return false;
     }
@@ -152,12 +152,12 @@ public class CaptchaLayoutNew extends FrameLayout {
      */
     private class CaptchaAsyncTask extends AsyncTask<String, Void, Bitmap> {
         @Override
-        protected Bitmap doInBackground(String... strings) {
-            String param = strings[0];
-            LogUtils.e(param);
+        protected Bitmap doInBackground(String... urls) {
+            String url = urls[0];
+            LogUtils.e(url);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // the stand-in setting, when given, points the host at the stand-in server
-            HttpGet httpGet = new HttpGet(GameServer.route(param));
+            HttpGet httpGet = new HttpGet(GameServer.route(url));
             Bitmap bitmap = null;
             try {
                 HttpResponse httpResponse;

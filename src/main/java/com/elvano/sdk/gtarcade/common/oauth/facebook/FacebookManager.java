@@ -117,23 +117,23 @@ public class FacebookManager {
         if (AccessToken.getCurrentAccessToken() != null) {
             LoginManager.getInstance().logOut();
         }
-        LoginManager mInstance = LoginManager.getInstance();
-        mInstance.setDefaultAudience(DefaultAudience.FRIENDS);
-        mInstance.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.setDefaultAudience(DefaultAudience.FRIENDS);
+        loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         GameConfig gameConfig = SdkManager.getInstance().getConfig();
-        List<String> list;
+        List<String> permissions;
         // user_friends is requested only when the game config explicitly enables it. A null config
         // falls back to email and public_profile.
         if (gameConfig != null && gameConfig.getFacebook_user_friends_flag()) {
-            list = Arrays.asList("email", "public_profile", "user_friends");
+            permissions = Arrays.asList("email", "public_profile", "user_friends");
             Log.e("mastersdk-gta", "login: user_friends");
         } else {
-            list = Arrays.asList("email", "public_profile");
+            permissions = Arrays.asList("email", "public_profile");
             Log.e("mastersdk-gta", "login: no");
         }
         // The cast requires an Activity to be passed; any other Context throws ClassCastException
         // here.
-        mInstance.logInWithReadPermissions((Activity) activity, list);
+        loginManager.logInWithReadPermissions((Activity) activity, permissions);
     }
 
     /**

@@ -76,8 +76,7 @@ public final class LogoutManager {
 
         // Only an Activity context is finished; any other context is left open.
         if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            activity.finish();
+            ((Activity) context).finish();
         }
     }
 

@@ -185,25 +185,24 @@ public final class InitManager {
             // fails.
             SdkConfig.getInstance().clearHostDNS();
             SdkConfig.getInstance().getHostDNS();
-            String[] dnsThread = {"sdk.gamesvc.example", "user.gamesvc.example", "fcm.gamesvc.example", "pay.gamesvc.example"};
-            for (String aDnsThread : dnsThread) {
-                final String domain = aDnsThread;
+            String[] dnsHosts = {"sdk.gamesvc.example", "user.gamesvc.example", "fcm.gamesvc.example", "pay.gamesvc.example"};
+            for (final String domain : dnsHosts) {
                 SdkManager.getInstance().getHttpDNS(domain, new OnHttpDnsCallback() {
                     @Override
-                    public void onResult(String onHttpDnsResult) {
-                        GtaLog.i("getHttpDNS result:" + onHttpDnsResult);
-                        if (!TextUtils.isEmpty(onHttpDnsResult)) {
+                    public void onResult(String result) {
+                        GtaLog.i("getHttpDNS result:" + result);
+                        if (!TextUtils.isEmpty(result)) {
                             try {
-                                JSONObject jsonObject = new JSONObject(onHttpDnsResult);
+                                JSONObject jsonObject = new JSONObject(result);
                                 String host = jsonObject.getString("host");
                                 String objectIpv4 = jsonObject.getString("ipv4");
                                 String ipv4 = "";
                                 GtaLog.i("dns返回结果 host:" + host + " ,objectIpv4:" + objectIpv4);
                                 try {
                                     //Object类型转jsonaray对象  获取ipv4数组第一个IP地址
-                                    JSONArray jsonAraryipv4 = new JSONArray(objectIpv4);
-                                    if (jsonAraryipv4.length() > 0) {
-                                        ipv4 = jsonAraryipv4.get(0).toString();
+                                    JSONArray ipv4Array = new JSONArray(objectIpv4);
+                                    if (ipv4Array.length() > 0) {
+                                        ipv4 = ipv4Array.get(0).toString();
                                     }
                                 } catch (JSONException e) {
                                     GtaLog.i("ipv4结果解析异常 error:" + e.getLocalizedMessage());
@@ -213,10 +212,9 @@ public final class InitManager {
                                 // empty array adds nothing.
                                 if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(ipv4)) {
                                     HttpHostDns httpHostDns = new HttpHostDns();
-                                    SdkConfig mSdkConfig = SdkConfig.getInstance();
                                     httpHostDns.setHost(host);
                                     httpHostDns.setDns(ipv4);
-                                    mSdkConfig.setHostDNS(httpHostDns);
+                                    SdkConfig.getInstance().setHostDNS(httpHostDns);
                                 }
                             } catch (JSONException e) {
                                 GtaLog.i("dns返回结果解析异常 error:" + e.getLocalizedMessage());

@@ -34,10 +34,10 @@ public class AccountDeleteDetailsModel extends BaseModel {
         }
     };
 
-    public AccountDeleteDetailsModel(SdkActivity sdkActivity, Intent params) {
+    public AccountDeleteDetailsModel(SdkActivity sdkActivity, Intent intent) {
         mSdkActivity = sdkActivity;
-        mRestoreToken = params.getStringExtra("restore_token");
-        mEndTime = params.getStringExtra("end_time");
+        mRestoreToken = intent.getStringExtra("restore_token");
+        mEndTime = intent.getStringExtra("end_time");
         mAccountDeleteDetailsLayout = new AccountDeleteDetailsLayout(mSdkActivity);
         mWebView = mAccountDeleteDetailsLayout.getWebView();
         InitConfig accountRestore = SdkConfig.getInstance().getAccountRestore();

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class AccountDeleteModel extends BaseModel {
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         content.addView(layout.createLogoView(mSdkActivity, 0));
         content.addView(createText(Tools.getString(mSdkActivity, IntL.ACCOUNT_DELETE_ING) + "\n"
-                + leftTime() + "\n" + Tools.getString(mSdkActivity, IntL.ACCOUNT_DELETE_CANNOT_RECOVERED), 0xFFFFFFFF));
+                + leftTime() + "\n" + Tools.getString(mSdkActivity, IntL.ACCOUNT_DELETE_CANNOT_RECOVERED), Color.WHITE));
         ButtonLayoutCommon revoke = new ButtonLayoutCommon(mSdkActivity, 20);
         revoke.setBtnText(Tools.getString(mSdkActivity, IntL.ACCOUNT_DELETE_REVOKE));
         revoke.setListener(new View.OnClickListener() {
@@ -68,7 +69,7 @@ public class AccountDeleteModel extends BaseModel {
             }
         });
         content.addView(details);
-        TextView cancel = createText(Tools.getString(mSdkActivity, IntL.ACCOUNT_CANCEL_LOGIN), 0xFFCCCCCC);
+        TextView cancel = createText(Tools.getString(mSdkActivity, IntL.ACCOUNT_CANCEL_LOGIN), Color.LTGRAY);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

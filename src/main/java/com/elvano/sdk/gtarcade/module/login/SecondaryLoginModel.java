@@ -29,7 +29,7 @@ public class SecondaryLoginModel extends BaseModel {
 
     private Account mAccount;
     private SecondaryLoginLayout mLayout;
-    private String userName;
+    private String mPassedUsername;
     /**
      * SECONDARY_LOGIN_MODEL_EXIT is set to 1 before each intended finish, so onDestroy does not
      * report a failed login.
@@ -100,7 +100,7 @@ public class SecondaryLoginModel extends BaseModel {
         // Reset on every open; only the exits in this class set it back to 1.
         Constants.SECONDARY_LOGIN_MODEL_EXIT = 0;
         mLayout = new SecondaryLoginLayout(mSdkActivity);
-        userName = intent.getStringExtra("parameter");
+        mPassedUsername = intent.getStringExtra("parameter");
         mSdkActivity.setContentView(mLayout);
         mLayout.setOnConfirmListener(mConfirmListener);
         mLayout.setOnAddAccountListener(mAddAccountListener);
@@ -142,12 +142,12 @@ public class SecondaryLoginModel extends BaseModel {
         }
         // A "parameter" extra overrides the loaded username and forces the GTarcade type, but only
         // when mAccount is not null.
-        if (!TextUtils.isEmpty(userName)&&mAccount!=null){
-            mAccount.setUsername(userName);
+        if (!TextUtils.isEmpty(mPassedUsername)&&mAccount!=null){
+            mAccount.setUsername(mPassedUsername);
             mAccount.setType(1);
-            mLayout.setUsername(userName);
+            mLayout.setUsername(mPassedUsername);
             mLayout.setImageDrawable(DrawableUtils.getDrawable(mSdkActivity, "yz_ic_gtarcade_new"));
-            GtaLog.debugLog("userName:"+userName);
+            GtaLog.debugLog("userName:"+mPassedUsername);
         }
     }
 

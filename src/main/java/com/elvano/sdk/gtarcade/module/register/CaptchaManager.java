@@ -9,6 +9,7 @@ import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 
@@ -20,7 +21,7 @@ public final class CaptchaManager {
 
   private GtarcadeHttp mHttpUtils = new GtarcadeHttp();
 
-  private static CaptchaManager registerManager;
+  private static CaptchaManager captchaManager;
 
   private CaptchaManager() {
 
@@ -30,10 +31,10 @@ public final class CaptchaManager {
    * Synchronized so that two threads calling at once cannot each create a separate instance.
    */
   public static synchronized CaptchaManager getInstance() {
-    if (registerManager == null) {
-      registerManager = new CaptchaManager();
+    if (captchaManager == null) {
+      captchaManager = new CaptchaManager();
     }
-    return registerManager;
+    return captchaManager;
   }
 
   /**
@@ -56,7 +57,7 @@ public final class CaptchaManager {
         super.onSuccess(response);
         if (response == null) {
           if (listener != null) {
-            listener.onFailed(-1);
+            listener.onFailed(Constants.RESULT_FAILED_CODE);
           }
           ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
           GtaLog.i("极验验证码二次验证失败, 服务端返回参数response为空");
@@ -69,7 +70,7 @@ public final class CaptchaManager {
               GtaLog.i("极验验证码二次验证, 服务端返回参数 verify_token : " + response.getData().getVerifyToken());
               listener.onSuccess(response);
             } else {
-              listener.onFailed(-1);
+              listener.onFailed(Constants.RESULT_FAILED_CODE);
               ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
             }
           } else {
@@ -87,7 +88,7 @@ public final class CaptchaManager {
         GtaLog.i("极验验证码二次验证失败, onFailure error:" + error.getMessage());
         super.onFailure(error, message);
         if (listener != null) {
-          listener.onFailed(-1);
+          listener.onFailed(Constants.RESULT_FAILED_CODE);
         }
         ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
       }

@@ -96,8 +96,8 @@ public final class RegisterManager {
     String elvanoId = Tools.getElvanoId(context);
     // An empty id is sent as "0" so the field is always present.
     params.addBodyParameter("elvano_id", TextUtils.isEmpty(elvanoId) ? "0" : elvanoId);
-    String shumei_id = Tools.getShumeiId(context);
-    params.addBodyParameter("third_device_id", (TextUtils.isEmpty(shumei_id) ? "0" : shumei_id));
+    String shumeiId = Tools.getShumeiId(context);
+    params.addBodyParameter("third_device_id", (TextUtils.isEmpty(shumeiId) ? "0" : shumeiId));
     Tools.completeRequest(params);
 
     // The retry callback gets the method, URL and params again so it can repeat the same request
@@ -169,7 +169,7 @@ public final class RegisterManager {
         GtaLog.e("registerGuest onFailure2 error:" + error.getMessage());
         super.onFailure2(error, message);
         if (listener != null) {
-          listener.onFailed(-1);
+          listener.onFailed(Constants.RESULT_FAILED_CODE);
         }
 
         guestRegisterFailed(message);

@@ -68,14 +68,14 @@ public class MyCenterModel extends BaseModel {
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 				WebView newWebView = new WebView(mSdkActivity);
 				newWebView.setWebViewClient(new WebViewClient() {
-					@TargetApi(21)
+					@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 						// 新窗口的网页在个人中心里打开，这个隐藏的 WebView 自己不加载
 						if (openOutside(request.getUrl())) {
 							return true;
 						}
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + " ,web2 url = " + request.getUrl().toString());
 							mWebView.loadUrl(request.getUrl().toString());
 						} else {
@@ -102,13 +102,13 @@ public class MyCenterModel extends BaseModel {
 		mWebView.setVerticalScrollBarEnabled(false);
 
 		mWebView.setWebViewClient(new WebViewClient() {
-			@TargetApi(21)
+			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				if (openOutside(request.getUrl())) {
 					return true;
 				}
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					GtaLog.d("versionSdk"  + Build.VERSION.SDK_INT + " ,url = " + request.getUrl().toString());
 					view.loadUrl(request.getUrl().toString());
 				} else {
@@ -267,13 +267,13 @@ public class MyCenterModel extends BaseModel {
 	private BindThirdCallback mBindCallback = new BindThirdCallback() {
 
 		@Override
-		public void onSuccess(int timeStamp, String account, OAuthUser user) {
-			afterGuestUpgrade(getType(user.getOAuthTypeName()), timeStamp);
+		public void onSuccess(int code, String account, OAuthUser user) {
+			afterGuestUpgrade(getType(user.getOAuthTypeName()), code);
 		}
 
 		@Override
-		public void onFilure(int timeStamp, String account, String oAuthType) {
-			afterGuestUpgrade(getType(oAuthType), timeStamp);
+		public void onFilure(int code, String account, String oAuthType) {
+			afterGuestUpgrade(getType(oAuthType), code);
 		}
 	};
 	@Override

@@ -61,7 +61,7 @@ public class UploadModel extends BaseModel {
             }
             // Only items built with type 4 (IMAGE_REQ, set by getItems) launch anything; other
             // types do nothing.
-            if (item.getType() == 4) {
+            if (item.getType() == IMAGE_REQ) {
                 // Pinning the package makes the shared intent open the chosen app directly instead
                 // of a system chooser.
                 mImageIntent.setPackage(item.getPackageName());
@@ -102,7 +102,7 @@ public class UploadModel extends BaseModel {
         // 505 comes back from PermissionsHintModel; a result code of 405 there means the user
         // agreed, so the system permission prompt follows.
         if (requestCode == 505) {
-            if (resultCode == 405) {
+            if (resultCode == PermissionsHintModel.RESULT_AGREE) {
                 ActivityCompat.requestPermissions(mSdkActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
             }
         } else {
@@ -140,22 +140,22 @@ public class UploadModel extends BaseModel {
             mImagePath = directory.getAbsolutePath() + "/pic_" + currentTimeMillis + ".jpg";
             GtaLog.debugLog("手机系统版本: " + Build.VERSION.SDK_INT + " ,targetSdkVersion: " + mSdkActivity.getApplicationInfo().targetSdkVersion + " ,mImagePath: " + mImagePath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mSdkActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
-                File file2 = new File(mImagePath);
+                File imageFile = new File(mImagePath);
                 // The file is created ahead of time so that the content URI points to an existing
                 // file. A failure is only logged.
-                if(!file2.exists()){
+                if(!imageFile.exists()){
                     try {
-                        boolean rs = file2.createNewFile();
-                        GtaLog.debugLog("create result:"+rs);
+                        boolean created = imageFile.createNewFile();
+                        GtaLog.debugLog("create result:"+created);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri fileUri = FileProvider.getUriForFile(mSdkActivity, mSdkActivity.getPackageName() + ".fileprovider", new File(mImagePath));
-                cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             } else {
-                cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImagePath)));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImagePath)));
             }
 
 

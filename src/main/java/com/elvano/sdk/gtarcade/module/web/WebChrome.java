@@ -41,7 +41,7 @@ public class WebChrome extends WebChromeClient {
         showImageChooser(CHOOSER_REQUEST);
     }
 
-    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
         LogUtils.d("openFileChooser");
         this.mUploadMessage = valueCallback;
         showImageChooser(CHOOSER_REQUEST);

@@ -41,7 +41,7 @@ public class WebClient extends WebViewClient {
     private WebTitle mCurrentWebTitle;
     private Activity mActivity;
     private WebLayout mLayout;
-    private WebModel.OnLiftCloseClickListener mLiftCloseListener;
+    private WebModel.OnLeftCloseClickListener mLeftCloseListener;
     private WebModel.OnRightButtonClickListener mRightClickListener;
     private WebErrorLayout mErrorView;
     private String mErrorUrl;
@@ -62,8 +62,8 @@ public class WebClient extends WebViewClient {
         });
     }
 
-    public void setOnLiftCloseClickListener(WebModel.OnLiftCloseClickListener liftCloseClickListener) {
-        mLiftCloseListener = liftCloseClickListener;
+    public void setOnLeftCloseClickListener(WebModel.OnLeftCloseClickListener leftCloseClickListener) {
+        mLeftCloseListener = leftCloseClickListener;
     }
 
     public void setOnRightClickListener(WebModel.OnRightButtonClickListener rightClickListener) {
@@ -268,12 +268,12 @@ public class WebClient extends WebViewClient {
         leftButton.setShowBack(showBack);
         leftButton.setShowClose(showClose);
         if (leftButton != null) {
-            mLiftCloseListener.setLeftButton(leftButton);
+            mLeftCloseListener.setLeftButton(leftButton);
         }
     }
 
-    public void setRightButton(WebTitle defaultWebTitle) {
-        RightButton rightButton = defaultWebTitle.getRightButton();
+    public void setRightButton(WebTitle webTitle) {
+        RightButton rightButton = webTitle.getRightButton();
 
         if (rightButton != null) {
             // Only style 2 (text) and style 0 (clear) update the view. Other styles leave the
@@ -317,14 +317,14 @@ public class WebClient extends WebViewClient {
             return null;
         }
 
-        String url_decode;
+        String decodedUrl;
         try {
-            url_decode = URLDecoder.decode(url, "UTF-8");
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return null;
         }
 
-        Map<String, String> paramsMap = parseUrlParam(url_decode);
+        Map<String, String> paramsMap = parseUrlParam(decodedUrl);
         if (paramsMap != null) {
             String data = paramsMap.get(PARAMS);
             WebTitle webTitle;
@@ -360,12 +360,11 @@ public class WebClient extends WebViewClient {
         Map<String, String> map = new HashMap<>();
 
         for (String keyValue : keyValues) {
-            String keyValueStr = keyValue;
-            int idx = keyValueStr.indexOf("=");
+            int idx = keyValue.indexOf("=");
             // Pairs with an empty key or empty value are skipped. Only the first '=' splits, and a
             // repeated key keeps its last value.
-            if (idx > 0 && (idx + 1) < keyValueStr.length()) {
-                map.put(keyValueStr.substring(0, idx), keyValueStr.substring(idx + 1));
+            if (idx > 0 && (idx + 1) < keyValue.length()) {
+                map.put(keyValue.substring(0, idx), keyValue.substring(idx + 1));
             }
         }
         return map;

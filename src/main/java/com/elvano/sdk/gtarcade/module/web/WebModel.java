@@ -23,7 +23,7 @@ public class WebModel extends BaseModel {
     /**
      * WebClient 告知当前页面左侧按钮 (返回、关闭) 的显示
      */
-    public interface OnLiftCloseClickListener {
+    public interface OnLeftCloseClickListener {
         void setLeftButton(LeftButton leftButton);
     }
 
@@ -45,7 +45,7 @@ public class WebModel extends BaseModel {
         webSettings.setAllowFileAccess(true);
 
         WebClient webClient = new WebClient(sdkActivity, mLayout);
-        webClient.setOnLiftCloseClickListener(new OnLiftCloseClickListener() {
+        webClient.setOnLeftCloseClickListener(new OnLeftCloseClickListener() {
             @Override
             public void setLeftButton(LeftButton leftButton) {
                 mLayout.getLeftLayout().setVisible(leftButton.isShowBack(), leftButton.isShowClose(), false, false);

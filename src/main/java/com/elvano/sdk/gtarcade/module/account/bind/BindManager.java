@@ -150,8 +150,8 @@ public class BindManager {
      * This returns true only for the exact string "1". An empty, null, "0" or any other value
      * counts as not linked.
      */
-    private boolean guestIsLink(String guestIsLink) {
-        if(!TextUtils.isEmpty(guestIsLink) && "1".equals(guestIsLink)) {
+    private boolean guestIsLink(String linkState) {
+        if(!TextUtils.isEmpty(linkState) && "1".equals(linkState)) {
             return true;
         }
         return false;
@@ -321,7 +321,7 @@ public class BindManager {
         init();
         if (SdkConfig.getInstance().getAccount() == null) {
             GtaLog.d("本地 Account 信息为空");
-            ToastUtils.show(context, com.elvano.sdk.gtarcade.common.util.Tools.getString(context, "gta_data_exception"));
+            ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
             return;
         }
         String uuid = SdkConfig.getInstance().getAccount().getUuid();
@@ -394,14 +394,14 @@ public class BindManager {
                         // The check counts as bound only when uuid, type and email in the bind
                         // info are all non-empty. Otherwise the callback gets false with "unbind".
                         if (result != null && result.isSuccess()) {  // 获取绑定信息成功后
-                            BindInfo mBindInfo = result.getBindInfo();
-                            Log.e("result", "绑定结果： " + mBindInfo);
-                            if (mBindInfo != null && !TextUtils.isEmpty(mBindInfo.getUuid())
-                                    && !TextUtils.isEmpty(mBindInfo.getType())
-                                    && !TextUtils.isEmpty(mBindInfo.getEmail())) {
-                                Log.e("result", mBindInfo.getUuid() + ", " + mBindInfo.getType()
-                                        + ", " + mBindInfo.getEmail());
-                                listener.onBindCheck(true, mBindInfo.getEmail());
+                            BindInfo bindInfo = result.getBindInfo();
+                            Log.e("result", "绑定结果： " + bindInfo);
+                            if (bindInfo != null && !TextUtils.isEmpty(bindInfo.getUuid())
+                                    && !TextUtils.isEmpty(bindInfo.getType())
+                                    && !TextUtils.isEmpty(bindInfo.getEmail())) {
+                                Log.e("result", bindInfo.getUuid() + ", " + bindInfo.getType()
+                                        + ", " + bindInfo.getEmail());
+                                listener.onBindCheck(true, bindInfo.getEmail());
                             } else {  // 返回没有绑定邮箱
                                 listener.onBindCheck(false, "unbind");
                             }
@@ -460,14 +460,14 @@ public class BindManager {
                     public void onSuccess(BindResponse result) {
                         super.onSuccess(result);
                         if (result != null && result.isSuccess()) {
-                            BindInfo mBindInfo = result.getBindInfo();
-                            Log.e("result", "绑定结果： " + mBindInfo);
-                            if (mBindInfo != null && !TextUtils.isEmpty(mBindInfo.getUuid())
-                                    && !TextUtils.isEmpty(mBindInfo.getType())
-                                    && !TextUtils.isEmpty(mBindInfo.getEmail())) {
-                                Log.e("result", mBindInfo.getUuid() + ", " + mBindInfo.getType()
-                                        + ", " + mBindInfo.getEmail());
-                                listener.onBindCheck(true, mBindInfo.getEmail());
+                            BindInfo bindInfo = result.getBindInfo();
+                            Log.e("result", "绑定结果： " + bindInfo);
+                            if (bindInfo != null && !TextUtils.isEmpty(bindInfo.getUuid())
+                                    && !TextUtils.isEmpty(bindInfo.getType())
+                                    && !TextUtils.isEmpty(bindInfo.getEmail())) {
+                                Log.e("result", bindInfo.getUuid() + ", " + bindInfo.getType()
+                                        + ", " + bindInfo.getEmail());
+                                listener.onBindCheck(true, bindInfo.getEmail());
                             } else {
                                 listener.onBindCheck(false, "unbind");
                             }

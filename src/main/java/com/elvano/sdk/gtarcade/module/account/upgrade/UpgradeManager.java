@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class UpgradeManager {
-	private static UpgradeManager sGuestUpdataManager;
+	private static UpgradeManager sInstance;
 	// Context
 	private Context mContext;
 	// 请求工具
@@ -66,10 +66,10 @@ public final class UpgradeManager {
 	 * @return 单例对象
 	 */
 	public static synchronized UpgradeManager getInstance() {
-		if (sGuestUpdataManager == null) {
-			sGuestUpdataManager = new UpgradeManager();
+		if (sInstance == null) {
+			sInstance = new UpgradeManager();
 		}
-		return sGuestUpdataManager;
+		return sInstance;
 	}
 
 	private UpgradeManager() {
@@ -99,8 +99,8 @@ public final class UpgradeManager {
 					twitter = result.getString("twitter");
 					google = result.getString("google");
 					ArrayList<String> list = Tools.getShowUpgradeBtnList(
-							guestIsLink(facebook), guestIsLink(google),
-							guestIsLink(gta), guestIsLink(twitter));
+							guestNotLinked(facebook), guestNotLinked(google),
+							guestNotLinked(gta), guestNotLinked(twitter));
 					//当所有弹窗不需要弹出的时候。说明游客所有的账号都已经被绑定，直接执行回调游客升级成功结果回调
 					if (list.size() == 0) {
 						GtaLog.debugLog("该游客账号已经绑定了所有第三方账号");
@@ -115,9 +115,9 @@ public final class UpgradeManager {
 	            //其他情况仅仅弹出游客升级弹窗
 				startGuestUpgradeModel(
 						context,
-						Tools.getShowUpgradeBtnList(guestIsLink(facebook),
-								guestIsLink(google), guestIsLink(gta),
-								guestIsLink(twitter)));
+						Tools.getShowUpgradeBtnList(guestNotLinked(facebook),
+								guestNotLinked(google), guestNotLinked(gta),
+								guestNotLinked(twitter)));
 			}
 
 			@Override
@@ -131,11 +131,11 @@ public final class UpgradeManager {
 	
 	/**
 	 * 判断是否未绑定
-	 * @param linkType 绑定状态，"1"为已绑定
+	 * @param linkState 绑定状态，"1"为已绑定
 	 * @return 未绑定时返回true
 	 */
-	private boolean guestIsLink(String linkType){
-		if(TextUtils.isEmpty(linkType) || !"1".equals(linkType)){
+	private boolean guestNotLinked(String linkState){
+		if(TextUtils.isEmpty(linkState) || !"1".equals(linkState)){
 			return true;
 		}
 		
@@ -367,8 +367,8 @@ public final class UpgradeManager {
 		try {
 			DbHelper.getInstance()
 					.getDbUtils(context.getApplicationContext()).update(account);
-		} catch (DbException e1) {
-			e1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 		PreferenceTools.saveInt(context, "sequence", sequence);
 		
@@ -410,8 +410,8 @@ public final class UpgradeManager {
 		try {
 			DbHelper.getInstance()
 					.getDbUtils(context.getApplicationContext()).update(account);
-		} catch (DbException e1) {
-			e1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 		PreferenceTools.saveInt(context, "sequence", sequence);
 		
@@ -437,8 +437,8 @@ public final class UpgradeManager {
 		}
 
 		@Override
-		public void onFilure(String result) {
-			GtaLog.d(result);
+		public void onFilure(String error) {
+			GtaLog.d(error);
 			notifyLinkFailure(mContext);
 		}
 
@@ -463,9 +463,9 @@ public final class UpgradeManager {
 	 *            Context
 	 * @param user
 	 *            第三方用户
-	 * @param mBindCallback 账号绑定接口
+	 * @param bindCallback 账号绑定接口
 	 */
-	public void oAuthUpgrade(final Context context, final OAuthUser user, final BindThirdCallback mBindCallback) {
+	public void oAuthUpgrade(final Context context, final OAuthUser user, final BindThirdCallback bindCallback) {
 		GtaLog.d("oAuthUpgrade");
 		try {
 			final Account account = SdkConfig.getInstance().getAccount();
@@ -552,8 +552,8 @@ public final class UpgradeManager {
 								}
 								updateOAuthAccount(context, user, sequence);
 								
-								if(mBindCallback != null){
-									mBindCallback.onSuccess(0, result.getDesc(), user);
+								if(bindCallback != null){
+									bindCallback.onSuccess(0, result.getDesc(), user);
 								}else {
 									guestUpgradeSuccess(context,
 											user.getOAuthTypeName(),
@@ -710,29 +710,29 @@ public final class UpgradeManager {
 	/**
 	 * 执行账号绑定操作
 	 */
-	public void accountLink(Context mContext, int type,
-			AccountLinkCallback mLinkCallback, boolean isCallback) {
-		this.mLinkCallback = mLinkCallback;
-		this.mContext = mContext;
+	public void accountLink(Context context, int type,
+			AccountLinkCallback linkCallback, boolean isCallback) {
+		this.mLinkCallback = linkCallback;
+		this.mContext = context;
 		setCanBack(true);
 		this.isCallback = isCallback;
 		switch (type) {
 		case 1: // gtarcade账号绑定
-			gtarcadeUpgradeUi(mContext, false, "", isCallback);
+			gtarcadeUpgradeUi(context, false, "", isCallback);
 			break;
 
 		case 2: // facebook账号绑定
-			FacebookManager.getInstance().login(mContext, mLoginCallback);
+			FacebookManager.getInstance().login(context, mLoginCallback);
 			break;
 
 		case 4: // google账号绑定
-			Intent i = new Intent();
-			i.setClass(mContext, OtherActivity.class);
-			mContext.startActivity(i);
+			Intent intent = new Intent();
+			intent.setClass(context, OtherActivity.class);
+			context.startActivity(intent);
 			break;
 
 		case 3: // twitter账号绑定
-			TwitterManager.getInstance().login((Activity) mContext,
+			TwitterManager.getInstance().login((Activity) context,
 					mLoginCallback);
 			break;
 
@@ -766,10 +766,10 @@ public final class UpgradeManager {
 	/**
 	 * 账号绑定失败
 	 */
-	public void notifyLinkFailure(Context mContext) {
+	public void notifyLinkFailure(Context context) {
 		if (mLinkCallback != null && canBack) {
-			if(mContext != null){
-				mLinkCallback.onFailed(-1, Tools.getString(mContext, "gta_error"));
+			if(context != null){
+				mLinkCallback.onFailed(-1, Tools.getString(context, "gta_error"));
 			}else {
 				mLinkCallback.onFailed(-1, "bind failure");
 			}

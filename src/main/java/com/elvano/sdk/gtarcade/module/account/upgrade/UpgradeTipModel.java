@@ -34,7 +34,7 @@ public class UpgradeTipModel extends BaseModel {
 		// than 0 before then.
 		Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 0;
 		
-		ArrayList linkStatusResult = (ArrayList) intent.getSerializableExtra("linkStatusResult");
+		ArrayList<String> linkStatusResult = (ArrayList<String>) intent.getSerializableExtra("linkStatusResult");
 
 		// With no "linkStatusResult" extra, all four upgrade buttons are shown.
 		if (linkStatusResult == null) {

@@ -41,7 +41,7 @@ public class LoginLayoutNew extends BaseLayout {
         init(context);
     }
 
-    private LoginButtonCommon mFcaebookLoginButton;
+    private LoginButtonCommon mFacebookLoginButton;
     private LoginButtonCommon mGtarcadeLoginButton;
     private LoginButtonCommon mGuestLoginButton;
     private LoginButtonCommon mGoogleLoginButton;
@@ -53,10 +53,10 @@ public class LoginLayoutNew extends BaseLayout {
      * The list is kept by reference and read once during init. Later changes to it do not reorder
      * the buttons already built.
      */
-    public LoginLayoutNew(Context context, ArrayList<String> list, String typeT) {
+    public LoginLayoutNew(Context context, ArrayList<String> list, String type) {
         super(context);
         mList = list;
-        this.mType = typeT;
+        this.mType = type;
         init(context);
     }
 
@@ -70,7 +70,7 @@ public class LoginLayoutNew extends BaseLayout {
 
     private LinearLayout createLinearLayout(Context context) {
         LinearLayout baseLayout = createParentLayout(context);
-        mFcaebookLoginButton = createLoginButton(context,
+        mFacebookLoginButton = createLoginButton(context,
                 "yz_ic_login_facebook",
                 "login".equals(mType) ? "gta_use_facebook_login" : "gta_facebook");
 
@@ -106,7 +106,7 @@ public class LoginLayoutNew extends BaseLayout {
         mLayoutMap.put("guest", mGuestLoginButton);
         mLayoutMap.put("twitter", mTwitterLoginButton);
         mLayoutMap.put("google", mGoogleLoginButton);
-        mLayoutMap.put("facebook", mFcaebookLoginButton);
+        mLayoutMap.put("facebook", mFacebookLoginButton);
 
         //顺序
         LoginChooseLayout loginChooseLayout = new LoginChooseLayout(context, getArrayList());
@@ -118,22 +118,22 @@ public class LoginLayoutNew extends BaseLayout {
         if (OrientationTools.getGameOrientation()) {
             widthDp = 514;
         }
-        LayoutParams layoutParams = new LayoutParams(
+        LayoutParams chooseParams = new LayoutParams(
                 LayoutUtils.dpToPx(context, widthDp), LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = LayoutUtils.dpToPx(context, 35);
+        chooseParams.topMargin = LayoutUtils.dpToPx(context, 35);
 
 
         mTextView = createTextView(context);
-        LayoutParams layoutParams2 = new LayoutParams(
+        LayoutParams textParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = LayoutUtils.dpToPx(context, 15);
+        textParams.topMargin = LayoutUtils.dpToPx(context, 15);
 
 
         baseLayout.addView(createImageLogo(context));
-        baseLayout.addView(mTextView, layoutParams2);
+        baseLayout.addView(mTextView, textParams);
         // Views are added top to bottom in this order: the logo, the hint text, then the button
         // panel.
-        baseLayout.addView(loginChooseLayout, layoutParams);
+        baseLayout.addView(loginChooseLayout, chooseParams);
 
         baseLayout.setGravity(Gravity.CENTER);
         return baseLayout;
@@ -200,9 +200,9 @@ public class LoginLayoutNew extends BaseLayout {
     /**
      * Calls made before createTextView has run are ignored.
      */
-    public void setContentText(String temp) {
+    public void setContentText(String text) {
         if (mTextView != null) {
-            mTextView.setText(temp);
+            mTextView.setText(text);
         }
     }
 
@@ -220,13 +220,13 @@ public class LoginLayoutNew extends BaseLayout {
     }
 
     private LoginButtonCommon createLoginButton(Context context,
-                                                String iconString, String buttonText,boolean isRecommende) {
-        LoginButtonCommon gtarcadeLoginButton = new LoginButtonCommon(
-                context, isRecommende);
-        gtarcadeLoginButton.setLoginButtonIcon(iconString);
-        gtarcadeLoginButton.setLoginButtonText(Tools
+                                                String iconString, String buttonText,boolean isRecommended) {
+        LoginButtonCommon loginButton = new LoginButtonCommon(
+                context, isRecommended);
+        loginButton.setLoginButtonIcon(iconString);
+        loginButton.setLoginButtonText(Tools
                 .getString(context, buttonText));
-        return gtarcadeLoginButton;
+        return loginButton;
     }
 
     private LinearLayout createParentLayout(Context context) {
@@ -259,7 +259,7 @@ public class LoginLayoutNew extends BaseLayout {
         // the mark on every button.
         mGoogleLoginButton.setSelectCurrentView(type == 0 ? View.VISIBLE
                 : View.GONE);
-        mFcaebookLoginButton.setSelectCurrentView(type == 1 ? View.VISIBLE
+        mFacebookLoginButton.setSelectCurrentView(type == 1 ? View.VISIBLE
                 : View.GONE);
         mTwitterLoginButton.setSelectCurrentView(type == 2 ? View.VISIBLE
                 : View.GONE);
@@ -276,7 +276,7 @@ public class LoginLayoutNew extends BaseLayout {
     }
 
     public void setFacebookClickListener(OnClickListener listener) {
-        mFcaebookLoginButton.setOnClickListener(listener);
+        mFacebookLoginButton.setOnClickListener(listener);
     }
 
     public void setGoogleClickListener(OnClickListener listener) {
@@ -296,7 +296,7 @@ public class LoginLayoutNew extends BaseLayout {
     }
 
     public View getFacebookButton() {
-        return mFcaebookLoginButton;
+        return mFacebookLoginButton;
     }
 
     public View getTwitterButton() {

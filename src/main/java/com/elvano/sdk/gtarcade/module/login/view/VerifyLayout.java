@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.login.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class VerifyLayout extends BaseLayout {
     private TextView createText(Context context, int size) {
         TextView textView = new CustomTextView(context);
         textView.setTextSize(size);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, LayoutUtils.dpToPx(context, 10), 0, 0);
         return textView;

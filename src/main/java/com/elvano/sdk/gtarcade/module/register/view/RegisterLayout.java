@@ -29,8 +29,7 @@ public class RegisterLayout extends BaseLayout {
         RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.width = LayoutUtils.dpToPx(context, 330);
         linearLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        LinearLayout linearLayout = (LinearLayout) createLinearLayout(context);
-        addView(linearLayout, linearLayoutParams);
+        addView(createLinearLayout(context), linearLayoutParams);
     }
 
     private View createLinearLayout(Context context) {
@@ -51,12 +50,12 @@ public class RegisterLayout extends BaseLayout {
         mCenterScrollViewLayout.setAccountErrorLeft(Tools.getString(context,"account_entered_already_exists"));
         mCenterScrollViewLayout.setAccountErrorRight(Tools.getString(context,"quick_logins"));
         mGtarcadeBottomHintLayout.setTextView(Tools.getString(context,"already_have_account"), Tools.getString(context,"quick_login"));
-        LinearLayout logoLayout = new LinearLayout(context);
-        logoLayout.setOrientation(LinearLayout.VERTICAL);
-        logoLayout.addView(createLogoView(context,15));
-        logoLayout.addView(mCenterScrollViewLayout, centerScrollParams);
-        logoLayout.addView(mGtarcadeBottomHintLayout, bottomParams);
-        return logoLayout;
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(createLogoView(context,15));
+        content.addView(mCenterScrollViewLayout, centerScrollParams);
+        content.addView(mGtarcadeBottomHintLayout, bottomParams);
+        return content;
     }
 
     public void setOnProtocalListener(View.OnClickListener listener) {//协议按钮set

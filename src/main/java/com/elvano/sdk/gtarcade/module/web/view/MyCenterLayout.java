@@ -45,7 +45,7 @@ public class MyCenterLayout extends RelativeLayout {
             .dpToPx(context, 30));
 
         mWebView = new WebView(context);
-        mWebView.setBackgroundColor(0xFFFFFFFF);
+        mWebView.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(widthLayout, LayoutUtils.dpToPx(
             context, 252));
         // The top margin equals the title bar height, so the WebView starts just below the bar

@@ -21,8 +21,8 @@ public class WebTitleLeftLayout extends LinearLayout {
     private ImageView mRefreshView;
     private ImageView mForwardView;
     private int mLayoutWidth;
-    private android.view.View.OnClickListener mBackClickListener;
-    private android.view.View.OnClickListener mCloseClickListener;
+    private View.OnClickListener mBackClickListener;
+    private View.OnClickListener mCloseClickListener;
 
     public WebTitleLeftLayout(Context context) {
         super(context);
@@ -46,9 +46,9 @@ public class WebTitleLeftLayout extends LinearLayout {
         this.setGravity(Gravity.CENTER_VERTICAL);
     }
 
-    private ImageView createImageView(Context context, String startStr, String endStr) {
+    private ImageView createImageView(Context context, String normal, String pressed) {
         ImageView iv = new ImageView(context);
-        iv.setImageDrawable(DrawableUtils.newSelector(context, startStr, endStr));
+        iv.setImageDrawable(DrawableUtils.newSelector(context, normal, pressed));
         iv.setScaleType(ScaleType.FIT_CENTER);
         iv.setAdjustViewBounds(true);
         // Sizes scale with a 600-unit reference width, using integer arithmetic. For example, a

@@ -91,9 +91,9 @@ public class WebTitleRightLayout extends RelativeLayout {
     /**
      * Close button. It starts GONE, so only setVisible can show it.
      */
-    private ImageView createImageView(Context context, String startStr, String endStr) {
+    private ImageView createImageView(Context context, String normal, String pressed) {
         ImageView iv = new ImageView(context);
-        iv.setImageDrawable(DrawableUtils.newSelector(context, startStr, endStr));
+        iv.setImageDrawable(DrawableUtils.newSelector(context, normal, pressed));
         iv.setScaleType(ScaleType.FIT_CENTER);
         iv.setAdjustViewBounds(true);
         int padding = 12 * mLayoutWidth / 600;

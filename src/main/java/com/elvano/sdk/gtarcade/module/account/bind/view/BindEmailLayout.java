@@ -26,13 +26,13 @@ public class BindEmailLayout extends BaseLayout {
     private TextView mTextView;
     private OnBindNextListener mListener;
 
-    public BindEmailLayout(Context context, String forceBind) {
+    public BindEmailLayout(Context context, String email) {
         super(context);
         mContext = context;
-        init(context, forceBind);
+        init(context, email);
     }
 
-    private void init(Context context, String fromType) {
+    private void init(Context context, String email) {
         // Back is disabled here, so the user can only go forward through this screen.
         setEnableBack(false);
         setCloseLoginMsg("设置密保邮箱页面");
@@ -40,10 +40,10 @@ public class BindEmailLayout extends BaseLayout {
         lp.width = LayoutUtils.dpToPx(context, 330);
         lp.height = LayoutUtils.dpToPx(context, 310);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(createLinearLayout(context, fromType), lp);
+        addView(createLinearLayout(context, email), lp);
     }
 
-    private View createLinearLayout(Context context, String fromType) {
+    private View createLinearLayout(Context context, String email) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.topMargin = LayoutUtils.dpToPx(context, 30);
@@ -56,8 +56,8 @@ public class BindEmailLayout extends BaseLayout {
         // Input is capped at 50 characters.
         mEmailView.setMaxLenght(50);
         // A null or empty value leaves the field blank with only the hint showing.
-        if (!TextUtils.isEmpty(fromType)) {
-            mEmailView.setEditText(fromType);
+        if (!TextUtils.isEmpty(email)) {
+            mEmailView.setEditText(email);
         }
 
         mDefineView = new ButtonLayoutCommon(context, 30);

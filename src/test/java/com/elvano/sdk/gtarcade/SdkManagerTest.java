@@ -46,7 +46,9 @@ public class SdkManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(init(activity));
-        Wait.until(() -> "https://user.gamesvc.example/agreement?app_id=1001".equals(protocol())
+        // SdkConfig outlives a test, so the saved config shows that this init's answer has come
+        Wait.until(() -> PreferenceTools.getString(activity, "gtarcade_config").contains("app_id=1001")
+                && "https://user.gamesvc.example/agreement?app_id=1001".equals(protocol())
                 && "1".equals(SdkConfig.getInstance().getEuCountry())
                 && SdkConfig.getInstance().getHostDNS().size() == 4);
         assertEquals(SdkManager.getInstance().getConfig().getAppId(), "1001");
@@ -54,7 +56,6 @@ public class SdkManagerTest {
             assertTrue(dns.getHost().endsWith(".gamesvc.example"));
             assertEquals(LOOPBACK, dns.getDns());
         }
-        assertTrue(PreferenceTools.getString(activity, "gtarcade_config").contains("app_id=1001"));
     }
 
     @Test
